@@ -1,0 +1,7 @@
+package unnamed;
+
+public class EmptyScreen extends PresentationLayout {
+
+    public void layout() {
+    }
+}

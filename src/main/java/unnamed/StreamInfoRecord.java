@@ -1,0 +1,13 @@
+package unnamed;
+
+public class StreamInfoRecord{
+	
+	public String streamPath;
+	public String streamType;
+	public boolean isDefault;
+	public String languageName;
+	public String codecName;
+	public String trackId;
+	public boolean isJPNStreamInitDone;
+	
+}
