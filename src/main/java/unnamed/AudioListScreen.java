@@ -5,7 +5,7 @@ public class AudioListScreen extends Screen2 {
 	public  void init() {
 		try {
 			Image2 bg = ResourceLoader.loadImage("tier_bar");
-			ImageControl background = new ImageControl("drawablecontrol_4", 1920, 124, bg);
+			ImageControl background = new ButtonControl("drawablecontrol_4", 1920, 124, bg);
 			addControl(background);
 			Image2 luNormalImage = ResourceLoader.loadImage("arrow_lt");
 			Image2 luSelectedtemImage = ResourceLoader.loadImage("arrow_lt");
@@ -15,7 +15,7 @@ public class AudioListScreen extends Screen2 {
 			Image2 ruSelectedtemImage = ResourceLoader.loadImage("arrow_rt");
 			addControl(new Button("right_Arrow_Audio", 30, 30, ruNormalImage, ruSelectedtemImage));
 			
-			ButtonGroup btgAudioList = new ButtonGroup("audio_List",1560,74, new ButtonState(90),new ButtonStyle(0.30f, true));
+			ButtonGroup btgAudioList = new ListControl("audio_List",1560,74, new ButtonState(90),new ButtonStyle(0.30f, true));
 			
 			//Audio_MLP
 			LayerGroup containerAudio_MLPNormalImage = new LayerGroup(191,42);

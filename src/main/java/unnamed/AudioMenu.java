@@ -281,7 +281,7 @@ public class AudioMenu extends MenuBase
 			MenuPlaybackHelper.audioOverrideActive = true;
    			MenuPlaybackHelper.subtitleOverrideActive = false;			
 		}
-		MenuPlaybackHelper.switchMenu(selectedBtn, getCurrentActivatedButton(), false);
+		MenuPlaybackHelper.changeStreamSelection(selectedBtn, getCurrentActivatedButton(), false);
         activatedButtonID = selectedBtn.getId();
     }
     

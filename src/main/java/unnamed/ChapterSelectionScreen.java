@@ -255,7 +255,7 @@ public class ChapterSelectionScreen extends MenuBase
 		AudioManager.getInstance().lock();
 
 		//Get the playlist from the name.
-		feature = PlaylistRegistry.getInstance().getByName(MenuPlaybackHelper.getPlayAllGroupId());
+		feature = PlaylistRegistry.getInstance().getByName(MenuPlaybackHelper.getCurrentFeaturePlaylist());
 
 		currentChapter = 0;
 		

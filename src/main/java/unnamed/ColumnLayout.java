@@ -280,5 +280,7 @@ public class ColumnLayout implements Layout {
 	public void setCentered(boolean centered) {
 		this.centered = centered;
 	}
+	public void placeAt(Rectangle clip, Control item) { layout(clip, item); }
+	public void layoutControls(Rectangle clip, Control item) { layout(clip, item); }
 
 }

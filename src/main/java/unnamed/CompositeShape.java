@@ -250,4 +250,8 @@ public class CompositeShape extends Control2 implements TextHolder {
 	public HashMap getChildrenByName(){
 		return childrenByName;
 	}
+
+	public void addLayer(String name, Button2 layer){ addChild(name, (Control2)layer); }
+
+	public LinkedList getShapes(){ return getChildren(); }
 }

@@ -7,7 +7,7 @@ public class FeatureSetup extends DiscConfig {
 	public boolean HasSpecialFeatures = true;
 
 	public void init() {
-
+		super.init();
 		final boolean isUHDBD_LiteMode = true;
 		if (isUHDBD_LiteMode) {
 			// LIVE UHD BD

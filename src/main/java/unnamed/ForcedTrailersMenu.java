@@ -53,7 +53,7 @@ public class ForcedTrailersMenu extends MenuBase {
         mainContainer.setInteractive(false);
         playButtonSounds = false;
 
-        List<ButtonList> il = new LinkedList<ButtonList>();
+        LinkedList<ButtonList> il = new LinkedList<ButtonList>();
         il.add(mainContainer);
 
         SceneManager.graphics.setClip(getClipRectangle(true));
@@ -74,7 +74,7 @@ public class ForcedTrailersMenu extends MenuBase {
      */
     public void exitMenuAnimation() {
         ButtonList mainContainer = getMainContainer();
-        List<ButtonList> list = new LinkedList<ButtonList>();
+        LinkedList<ButtonList> list = new LinkedList<ButtonList>();
         list.add(mainContainer);
         animateOut(list);
     }

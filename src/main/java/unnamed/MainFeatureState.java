@@ -147,7 +147,7 @@ public class MainFeatureState extends SubtitleState {
 				MenuPlaybackHelper.clearVamTrackSelection();
 		}
 
-		PlayerRegisters.setSubtitleStream(this.subtitleSet);
+		PlayerRegisters.setIntReg532(this.subtitleSet);
 		if ("ACOM".equals(PlaybackStateMachine.getInstance().getSetting("audioSetting")))
 			PlayerRegisters.setIntReg538(subtitleSet);
 	}

@@ -26,8 +26,8 @@ public abstract class MenuBase extends ScreenBase {
     }
 
     protected void onInit(final Object o, final Object o2) {
-        if (o2 instanceof NavigationCommand) {
-            final NavigationCommand navigationCommand = (NavigationCommand) o2;
+        if (o2 instanceof MenuEvent) {
+            final MenuEvent navigationCommand = (MenuEvent) o2;
             if (1 == navigationCommand.openMode || 3 == navigationCommand.openMode) {
                 final Control control = (Control) this.presentation.controls.get(0);
                 if (this.updateY) {
@@ -68,8 +68,8 @@ public abstract class MenuBase extends ScreenBase {
         if (o2 == null) {
             return;
         }
-        if (o2 instanceof NavigationCommand) {
-            final NavigationCommand navigationCommand = (NavigationCommand) o2;
+        if (o2 instanceof MenuEvent) {
+            final MenuEvent navigationCommand = (MenuEvent) o2;
             if (1 == navigationCommand.openMode) {
                 this.openFromParent(o, o2);
             } else {
@@ -123,8 +123,8 @@ public abstract class MenuBase extends ScreenBase {
     }
 
     protected void onActivate(final Object o, final Object o2) {
-        if (o2 instanceof NavigationCommand) {
-            final NavigationCommand navigationCommand = (NavigationCommand) o2;
+        if (o2 instanceof MenuEvent) {
+            final MenuEvent navigationCommand = (MenuEvent) o2;
             final ButtonList mainContainer = this.getMainContainer();
             this.presentation.setMainContainer(mainContainer);
             if (MenuPlaybackHelper.menuTransitionMap.containsKey(this.presentation.getId())) {

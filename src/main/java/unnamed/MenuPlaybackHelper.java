@@ -24,6 +24,7 @@ public class MenuPlaybackHelper
 	//Miscellaneous constants
 	public static boolean keyboardInputEnabled = true;
 	public static int thumbnailSpacing = 140;
+	public static int keyboardSound = thumbnailSpacing;
 	public static int shortDelayMs = 500;
 	public static int longDelayMs = 1000;
 	public static String pendingMenuId = null;
@@ -115,6 +116,14 @@ public class MenuPlaybackHelper
 		SoundEffects.play(resourceName);
 	}
 	
+	public static void clearSavedAudioLanguage()
+	{
+		savedAudioSetting = null;
+		savedAudioLanguage = null;
+		savedAudioRegion  = null;
+		savedAudioCodec = null;
+	}
+
 	public static void clearSavedSettings()
 	{
 		savedAudioSetting = null;
@@ -158,6 +167,9 @@ public class MenuPlaybackHelper
 	{
 		startMenuAction(cmpActionEvent, screen, target, customData, true);
 	}
+
+	public static void menuCommentaryTarget(String cmpActionEvent, MenuScreen screen, Object target, Object customData) { startMenuAction(cmpActionEvent, screen, target, customData); }
+	public static void menuCommentaryTarget(String cmpActionEvent, MenuScreen screen, Object target, Object customData, boolean playSound) { startMenuAction(cmpActionEvent, screen, target, customData, playSound); }
 	
 	/**
 	 * performs actions common to menu activity when a button is clicked
@@ -1303,6 +1315,8 @@ public class MenuPlaybackHelper
 		
 		return false;
 	}
+
+	public static boolean isSubMenuActive() { return isVamState(); }
 
 	public static boolean isVamState()
 	{

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class PageFlipTransition extends EventSender implements
-        EventController, Transition {
+        EventController, Transition, ScrollNavigator {
 
     float flipSpeed;
     private AnimationGroup transaction;

@@ -207,7 +207,7 @@ public class PlaybackMenuController extends MenuBase {
                         lastState = null;
                     } else {
                         // go to first menu
-                        NavigationCommand navCommand = new NavigationCommand(1);
+                        MenuEvent navCommand = new MenuEvent(1);
                         AppContext.getInstance().navigateTo(MenuIds.firstTierMenuId, null, navCommand);
                     }
                 } else if (lastState != null && lastState.equals("VAMAutoPlay")) {
@@ -217,7 +217,7 @@ public class PlaybackMenuController extends MenuBase {
                     MenuPlaybackHelper.addKeyListener2();
                 } else {
                     // go to first menu
-                    NavigationCommand navCommand = new NavigationCommand(1);
+                    MenuEvent navCommand = new MenuEvent(1);
                     AppContext.getInstance().navigateTo(MenuIds.firstTierMenuId, null, navCommand);
 
                 }
@@ -337,7 +337,7 @@ public class PlaybackMenuController extends MenuBase {
                         lastState = null;
                     } else {
                         // go to first menu
-                        NavigationCommand navCommand = new NavigationCommand(1);
+                        MenuEvent navCommand = new MenuEvent(1);
                         AppContext.getInstance().navigateTo(MenuIds.firstTierMenuId, null, navCommand);
                     }
                 } else if (lastState != null && lastState.equals("VAMAutoPlay")) {
@@ -347,7 +347,7 @@ public class PlaybackMenuController extends MenuBase {
                     MenuPlaybackHelper.addKeyListener2();
                 } else {
                     // go to first menu
-                    NavigationCommand navCommand = new NavigationCommand(1);
+                    MenuEvent navCommand = new MenuEvent(1);
                     AppContext.getInstance().navigateTo(MenuIds.firstTierMenuId, null, navCommand);
 
                 }
@@ -816,7 +816,7 @@ public class PlaybackMenuController extends MenuBase {
                         MenuPlaybackHelper.featureLoaded = false;
                     } else {
                         // go to first menu
-                        NavigationCommand navCommand = new NavigationCommand(1);
+                        MenuEvent navCommand = new MenuEvent(1);
                         AppContext.getInstance().navigateTo(MenuIds.firstTierMenuId, null, navCommand);
                     }
                 }
@@ -1271,7 +1271,7 @@ public class PlaybackMenuController extends MenuBase {
                             boolean flag = Player2.getInstance().getSubtitleFlag();
                             Player2.getInstance().setSubtitleFlag(false);
 
-                            NavigationCommand navCommand = new NavigationCommand(1);
+                            MenuEvent navCommand = new MenuEvent(1);
                             AppContext.getInstance().navigateTo(MenuIds.sdWarningPopupMenuId, null, navCommand);
 
                             PlaybackStateMachine.getInstance().putSetting("subFlag", (flag ? "true" : "false"));
@@ -1294,7 +1294,7 @@ public class PlaybackMenuController extends MenuBase {
                     boolean flag = Player2.getInstance().getSubtitleFlag();
                     Player2.getInstance().setSubtitleFlag(false);
 
-                    NavigationCommand navCommand = new NavigationCommand(1);
+                    MenuEvent navCommand = new MenuEvent(1);
                     AppContext.getInstance().navigateTo(MenuIds.firstTierMenuId, null, navCommand);
 
                     PlaybackStateMachine.getInstance().putSetting("subFlag", (flag ? "true" : "false"));
@@ -1307,7 +1307,7 @@ public class PlaybackMenuController extends MenuBase {
                     this.hideOSI();
                     this.hideScenePreview();
 
-                    NavigationCommand navCommand = new NavigationCommand(1);
+                    MenuEvent navCommand = new MenuEvent(1);
 
                     if ("FORCED_TRAILER".equals(stateName) || "INTL_FORCED_TRAILER".equals(stateName)) {
                         popUtimerTime = 30000;
@@ -1390,7 +1390,7 @@ public class PlaybackMenuController extends MenuBase {
         }
         MenuPlaybackHelper.jumpToButton(piece);
 
-        NavigationCommand menuCommand = new NavigationCommand(MenuPlaybackHelper.currentMenuId, 3, MenuPlaybackHelper.currentSelectedId, null);
+        MenuEvent menuCommand = new MenuEvent(MenuPlaybackHelper.currentMenuId, 3, MenuPlaybackHelper.currentSelectedId, null);
         int size = MenuPlaybackHelper.menuHistory.size();
         for (int i = 0; i < size; i++) {
             String menuId = (String) MenuPlaybackHelper.menuHistory.get(i);
@@ -2081,7 +2081,7 @@ public class PlaybackMenuController extends MenuBase {
                                 splashEnd = true; // splash animation ended
 
                                 // go to first menu
-                                NavigationCommand navCommand = new NavigationCommand(1);
+                                MenuEvent navCommand = new MenuEvent(1);
                                 AppContext.getInstance().navigateTo(MenuIds.firstTierMenuId, null, navCommand);
 
                             }

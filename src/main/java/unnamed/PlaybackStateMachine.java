@@ -137,6 +137,10 @@ public class PlaybackStateMachine {
 		return false;
 	}
 
+	public void suspend() { stopCurrentState(); }
+
+	public void resume() { onTitleChanged(); }
+
 	public void stopCurrentState() {
 		if (this.currentState != null)
 			this.currentState.stop();
@@ -254,6 +258,8 @@ public class PlaybackStateMachine {
 		return this.trackSelector.getDefaultRegionCodeForLanguage(lang);
 	}
 
+	public void updateSubtitleSelection(String stateName) { applySubtitle(stateName); }
+
 	public void applySubtitle(String stateName)
 	{
 		applySubtitleSelection(stateName, false);
@@ -339,6 +345,8 @@ public class PlaybackStateMachine {
 		String audioLang = getAudioSettingKey();
 		return ((String)this.settings.get(audioLang));
 	}
+
+	public String getSubtitleSettingValue() { return getSubType(); }
 
 	public String getSubType()
 	{

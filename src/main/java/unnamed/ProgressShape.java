@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 /**
  * this class represents a shape that can show progress
  */
-public class ProgressShape extends ButtonList{
+public class ProgressShape extends ButtonList implements ProgressBar{
 	//two buttons that draw the control in the current state
 	private ButtonControl drawnControl, filledControl;
 	
@@ -327,6 +327,10 @@ public class ProgressShape extends ButtonList{
 	public float getProgress(){
 		return progress;
 	}
+
+	public void setProgress(float p){ setHorizontalProgress(p); }
+
+	public int getBarWidth(){ return getFilledWidth(); }
 
 	/** 
 	 * method for getting the width of the filled image

@@ -57,6 +57,9 @@ public class SceneManager {
 
     }
 
+    public static Container getInstance() { return getContainer(); }
+    public static Container getScene() { return getContainer(); }
+
 
     public static void setContainer(Container container) {
 

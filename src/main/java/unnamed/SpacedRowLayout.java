@@ -107,4 +107,9 @@ public class SpacedRowLayout implements Layout
     {
         return itemSpacing;
     }
+
+    public void layout(Rectangle bounds, Control label) { layoutItems(bounds, label); }
+    public void centerVertically(Rectangle bounds, Control label) { centerItem(bounds, label); }
+    public void placeAt(Rectangle bounds, Control label) { layoutItems(bounds, label); }
+    public void layoutControls(Rectangle bounds, Control label) { layoutItems(bounds, label); }
 }

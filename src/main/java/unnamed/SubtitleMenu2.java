@@ -7,7 +7,7 @@ public class SubtitleMenu2 extends MenuScreen {
             ButtonControl tb = new ButtonControl("drawablecontrol_10", 1920, 124, tierbar);
             add(tb);
 
-            ButtonList subtitlelist = new ButtonList("subtitle_List", 1568, 74);
+            ButtonList subtitlelist = new Container2("subtitle_List", 1568, 74);
             CompositeShape sub01_nor = new CompositeShape(259,71);
             sub01_nor.addChild("layer_102",ResourceLoader.load("sub_01_nor"));
             sub01_nor.setPosition(45,0);
@@ -15,7 +15,7 @@ public class SubtitleMenu2 extends MenuScreen {
             sub01_sel.addChild("layer_106",ResourceLoader.load("sub_01_sel"));
             sub01_sel.setPosition(45,0);
             CompositeShape sub01_nor2 = new CompositeShape(304,71);
-            Control sub1 = ResourceLoader.load("sub_01_nor");
+            Control2 sub1 = ResourceLoader.load("sub_01_nor");
             sub1.setPosition(45,0);
             sub01_nor2.addChild("layer_107", sub1);
             sub1 = ResourceLoader.load("marker");

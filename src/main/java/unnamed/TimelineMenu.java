@@ -24,7 +24,7 @@ public class TimelineMenu extends MenuScreen {
             add(dur);
 
             CompositeShape pointer = new CompositeShape(138,59);
-            Control pointer2 = ResourceLoader.load("ss_timeline_timeMarker_film_bottom");
+            Control2 pointer2 = ResourceLoader.load("ss_timeline_timeMarker_film_bottom");
             pointer.addChild("layer_216", pointer2);
             TextLabel pointerText = new TextLabel("-00:00:00", FontLoader.loadFont("font_sWB_ICON_Menus_HDR"), 138, 37);
             pointerText.setPosition(0, 18);

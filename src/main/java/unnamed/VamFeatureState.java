@@ -276,8 +276,8 @@ boolean default_subFlag = false;
 			return;
 		}
 				
-		int currentSubtitle = StreamSelection.getInstance().getSubtitle();
-			if (currentSubtitle == subtitleSet && subtitleFlagSet == StreamSelection.getInstance().getSubtitleFlag()) {
+		int currentSubtitle = Player2.getInstance().getSubtitle();
+			if (currentSubtitle == subtitleSet && subtitleFlagSet == Player2.getInstance().getSubtitleFlag()) {
 				return;
 			}
 
@@ -350,9 +350,9 @@ boolean default_subFlag = false;
 		AudioState.vamStartRequested = false;
 		// Stream changes made while restoring the saved settings do not count as surfing
 		changeStreamOnPresented = true;
-		default_audio = StreamSelection.getInstance().getAudio();
-		default_subtitle = StreamSelection.getInstance().getSubtitle();
-		default_subFlag =  StreamSelection.getInstance().getSubtitleFlag();
+		default_audio = Player2.getInstance().getAudio();
+		default_subtitle = Player2.getInstance().getSubtitle();
+		default_subFlag =  Player2.getInstance().getSubtitleFlag();
 		boolean restorePersisted = AudioState.vamAudioLanguage != null;
 		restorePersisted = restorePersisted
 				&& isAllSavedStreamExistsInCurrentEC();
@@ -422,9 +422,9 @@ boolean default_subFlag = false;
 		
 		if(stateMediaPresented){
 			if(!changeStreamOnPresented){
-				int  current_audio = StreamSelection.getInstance().getAudio();
-				int  current_subtitle = StreamSelection.getInstance().getSubtitle();
-				boolean current_subFlag =  StreamSelection.getInstance().getSubtitleFlag();
+				int  current_audio = Player2.getInstance().getAudio();
+				int  current_subtitle = Player2.getInstance().getSubtitle();
+				boolean current_subFlag =  Player2.getInstance().getSubtitleFlag();
 				if(current_audio==default_audio && current_subtitle==default_subtitle && current_subFlag==default_subFlag){
 					isVAMSurfed = false;
 				}else
@@ -444,9 +444,9 @@ boolean default_subFlag = false;
 		PlayerRegisters.setFlagReg550(PlaybackStateMachine.getInstance().getSubtitleFlag());	
 		if(stateMediaPresented){
 			if(!changeStreamOnPresented){
-				int  current_audio = StreamSelection.getInstance().getAudio();
-				int  current_subtitle = StreamSelection.getInstance().getSubtitle();
-				boolean current_subFlag =  StreamSelection.getInstance().getSubtitleFlag();
+				int  current_audio = Player2.getInstance().getAudio();
+				int  current_subtitle = Player2.getInstance().getSubtitle();
+				boolean current_subFlag =  Player2.getInstance().getSubtitleFlag();
 				if(current_audio==default_audio && current_subtitle==default_subtitle && current_subFlag==default_subFlag){
 					isVAMSurfed = false;
 				}else
@@ -466,11 +466,11 @@ boolean default_subFlag = false;
 		PlayerRegisters.setByteReg547((byte)audioSet);
 		if(stateMediaPresented){
 			if(!changeStreamOnPresented ){
-				int current_audio = StreamSelection.getInstance()
+				int current_audio = Player2.getInstance()
 						.getAudio();
-				int current_subtitle = StreamSelection.getInstance()
+				int current_subtitle = Player2.getInstance()
 						.getSubtitle();
-				boolean current_subFlag = StreamSelection.getInstance()
+				boolean current_subFlag = Player2.getInstance()
 						.getSubtitleFlag();
 				if (current_audio == default_audio
 						&& current_subtitle == default_subtitle

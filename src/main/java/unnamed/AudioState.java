@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * MenuPlaybackHelper under another name
+ */
+public class AudioState extends MenuPlaybackHelper {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * anything with a vertical position
+ */
+public interface BaseControl {
+	public int getY();
+}

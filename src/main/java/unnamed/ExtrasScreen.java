@@ -1,0 +1,4 @@
+package unnamed;
+
+public class ExtrasScreen extends ConfirmationScreen {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class FeatureException extends ConfigException {
+	public FeatureException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class MediaPresentedEvent extends FlagEvent {
+
+	public MediaPresentedEvent() {
+	}
+
+	public MediaPresentedEvent(boolean flag) {
+		super(flag);
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * the playback state machine under another name
+ */
+public final class PlayerContext {
+	public static PlaybackStateMachine getInstance() {
+		return PlaybackStateMachine.getInstance();
+	}
+}
