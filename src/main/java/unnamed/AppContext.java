@@ -23,6 +23,9 @@ public class AppContext implements KeyListener {
 	private boolean started;
 	private boolean stopped;
 	private KeyEvent lastKey;
+	// while a key press is delivered, the screen it is for keeps the focus
+	private MenuScreen keyScreen;
+	private Thread keyThread;
 
 	protected AppContext() {
 	}
@@ -144,6 +147,9 @@ public class AppContext implements KeyListener {
 	 * the top-most open screen that is visible and takes the keys
 	 */
 	public MenuScreen getFocusedScreen() {
+		if (keyThread == Thread.currentThread()) {
+			return keyScreen;
+		}
 		MenuScreen[] open = topFirst();
 		for (int i = 0; i < open.length; i++) {
 			if (open[i].takesFocus()) {
@@ -441,8 +447,19 @@ public class AppContext implements KeyListener {
 				return;
 			}
 		}
-		int code = e.getKeyCode();
 		MenuScreen screen = getFocusedScreen();
+		keyScreen = screen;
+		keyThread = Thread.currentThread();
+		try {
+			deliverKey(e, screen);
+		} finally {
+			keyThread = null;
+		}
+		AudioManager.getInstance().update();
+	}
+
+	private void deliverKey(KeyEvent e, MenuScreen screen) {
+		int code = e.getKeyCode();
 		Control focus = screen == null ? null : screen.getFocusedControl();
 		if (focus != null && code >= KeyEvent.VK_LEFT && code <= KeyEvent.VK_DOWN) {
 			Control next = ((ScreenBase) screen.getController()).navigateToControl(focus, code);
@@ -473,7 +490,6 @@ public class AppContext implements KeyListener {
 			}
 			deliver(screen, focus, focus, e, "onOK");
 		}
-		AudioManager.getInstance().update();
 	}
 
 	public void keyTyped(KeyEvent e) {

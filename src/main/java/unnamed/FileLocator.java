@@ -5,7 +5,8 @@ import java.io.File;
 import org.bluray.storage.DataAreaInfo;
 
 /**
- * The application's files in persistent storage; on the PC a folder in the user's home directory.
+ * The application's files in persistent storage; on the PC a folder in the user's home directory, on a player the
+ * persistent storage root the player names (dvb.persistent.root).
  */
 public class FileLocator extends BaseStorage {
 
@@ -19,7 +20,7 @@ public class FileLocator extends BaseStorage {
 	}
 
 	private FileLocator() {
-		rootPath = System.getProperty("user.home") + File.separator + ".bdj_storage";
+		rootPath = GlobalConfig.isOnPC ? System.getProperty("user.home") + File.separator + ".bdj_storage" : System.getProperty("dvb.persistent.root");
 		directoryName = GlobalConfig.ORG_ID;
 	}
 
@@ -32,6 +33,6 @@ public class FileLocator extends BaseStorage {
 	}
 
 	public DataAreaInfo getDataAreaInfo() {
-		return new DefaultDataAreaInfo();
+		return GlobalConfig.isOnPC ? new DefaultDataAreaInfo() : storageManager.getPersistentDataAreaInfo();
 	}
 }

@@ -705,6 +705,7 @@ public class MainMenuController extends MenuBase
             {
                 MenuPlaybackHelper.playSound(MenuPlaybackHelper.ACTION_SELECT);
             }
+            return super.navigateToControl(target, code);
         }
         return null;
     }

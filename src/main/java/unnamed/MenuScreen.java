@@ -21,6 +21,7 @@ public abstract class MenuScreen extends Screen {
 	private Control focusedControl;
 	private boolean visible;
 	private boolean focusEnabled = true;
+	private Thread layoutThread;
 	// states the controllers set; they do not gate input (the twin controllers use them in other senses)
 	private boolean shown, active, locked, focused, inputEnabled, interactive, menuOpen, popupMode, redrawEnabled, highlightEnabled, overlayEnabled;
 
@@ -84,9 +85,24 @@ public abstract class MenuScreen extends Screen {
 		focusedControl = null;
 	}
 
+	/**
+	 * positions the controls; selections the layout makes send no events: the controller
+	 * hears of the screen from onInit on
+	 */
 	void applyLayout() {
 		if (layout != null) {
-			layout.applyLayout();
+			layoutThread = Thread.currentThread();
+			try {
+				layout.applyLayout();
+			} finally {
+				layoutThread = null;
+			}
+		}
+	}
+
+	public void sendEvent(Identifiable sender, Object target, Object data, String eventHandler) {
+		if (layoutThread != Thread.currentThread()) {
+			super.sendEvent(sender, target, data, eventHandler);
 		}
 	}
 

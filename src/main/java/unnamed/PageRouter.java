@@ -1,7 +1,13 @@
 package unnamed;
 
+import javax.tv.service.SIManager;
+import javax.tv.service.selection.ServiceContextFactory;
+
+import org.bluray.net.BDLocator;
+import org.bluray.ti.selection.TitleContext;
+
 /**
- * Jumps between the titles of the disc; the current title is PSR 4.
+ * Jumps between the titles of the disc; the current title is PSR 4. On a player the title context of the xlet selects it.
  */
 public class PageRouter {
 
@@ -19,6 +25,13 @@ public class PageRouter {
 		if (GlobalConfig.isOnPC) {
 			PlayerRegisters2.setPsr(4, title);
 			EventDispatcher.getInstance().dispatch(4556, new Integer(title));
+		} else {
+			try {
+				TitleContext context = (TitleContext) ServiceContextFactory.getInstance().getServiceContext(SceneManager.xletContext);
+				context.start(SIManager.createInstance().getService(new BDLocator(null, title, -1)), true);
+			} catch (Exception e) {
+				Logger.log("Cannot play title " + title + ": " + e, 100);
+			}
 		}
 	}
 

@@ -4,7 +4,21 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.util.Vector;
 
+import javax.media.ControllerEvent;
+import javax.media.ControllerListener;
+import javax.media.EndOfMediaEvent;
+import javax.media.Manager;
+import javax.media.MediaLocator;
 import javax.media.Player;
+import javax.media.RateChangeEvent;
+import javax.media.StartEvent;
+import javax.media.Time;
+
+import org.bluray.media.PlaybackControl;
+import org.bluray.media.PlaybackMarkEvent;
+import org.bluray.media.PrimaryAudioControl;
+import org.bluray.media.SubtitlingControl;
+import org.davic.media.MediaPresentedEvent;
 
 /**
  * The video player.
@@ -14,8 +28,10 @@ import javax.media.Player;
  * (playlist_onMediaStart, onPlayerPresented, onPlayerMark, playlist_onMediaEnd), to the attached
  * PlaybackListeners (onMediaStart, onMediaPresented, onMarkReached, onRateChangeEvent) and, for marks, to
  * EventDispatcher event 2007. The stream numbers, the chapter and the playlist are kept in PSR 1, 2, 5 and 6.
+ * On a player the host's JMF player plays the playlist: its media time, its events (start, presented, rate, end of media)
+ * and its PlaybackControl's marks take the place of the clock's; the same clock thread delivers them.
  */
-public class Player2 implements Runnable {
+public class Player2 implements Runnable, ControllerListener, org.bluray.media.PlaybackListener {
 
 	private static Player2 instance;
 
@@ -40,6 +56,9 @@ public class Player2 implements Runnable {
 	private final Vector events = new Vector();
 	private Thread clock;
 	private long lastTick;
+	// on a player: the host's player of the playlist and its playlist control
+	private Player player;
+	private PlaybackControl playbackControl;
 
 	public static synchronized Player2 getInstance() {
 		if (instance == null) {
@@ -71,9 +90,58 @@ public class Player2 implements Runnable {
 		rate = 1.0f;
 		initialized = true;
 		Logger.log("Player2: playing " + info.name + " (" + info.id + ") from mark " + startMark, 40);
-		queue("onMediaStart", info.name);
-		queue("onMediaPresented", info.name);
+		if (GlobalConfig.isOnPC) {
+			queue("onMediaStart", info.name);
+			queue("onMediaPresented", info.name);
+		} else {
+			open(start);
+		}
 		startClock();
+	}
+
+	// plays the selected playlist on the host's player from the start time (ns)
+	private void open(long start) {
+		closePlayer();
+		try {
+			player = Manager.createPlayer(new MediaLocator("bd://PLAYLIST:" + String.valueOf(100000 + info.id).substring(1)));
+			player.addControllerListener(this);
+			playbackControl = (PlaybackControl) player.getControl("org.bluray.media.PlaybackControl");
+			playbackControl.addPlaybackControlListener(this);
+			player.setMediaTime(new Time(start));
+			player.start();
+		} catch (Exception e) {
+			Logger.log("Player2: cannot play " + info.name + ": " + e, 100);
+		}
+	}
+
+	private void closePlayer() {
+		if (player != null) {
+			player.close();
+		}
+		player = null;
+		playbackControl = null;
+	}
+
+	public synchronized void controllerUpdate(ControllerEvent event) {
+		if (event.getSourceController() != player) {
+			return;
+		}
+		if (event instanceof StartEvent) {
+			queue("onMediaStart", info.name);
+		} else if (event instanceof MediaPresentedEvent) {
+			queue("onMediaPresented", info.name);
+		} else if (event instanceof RateChangeEvent) {
+			rate = ((RateChangeEvent) event).getRate();
+			queue("onRateChangeEvent", new Float(rate));
+		} else if (event instanceof EndOfMediaEvent) {
+			end();
+		}
+	}
+
+	public synchronized void markReached(PlaybackMarkEvent event) {
+		if (event.getSource() == playbackControl) {
+			reachMark(event.getMark());
+		}
 	}
 
 	/**
@@ -91,13 +159,20 @@ public class Player2 implements Runnable {
 	}
 
 	public synchronized long getMediaTime() {
-		return mediaTime;
+		return player != null ? player.getMediaNanoseconds() : mediaTime;
 	}
 
 	public synchronized void setMediaTime(long time) {
 		if (info != null) {
 			advance();
-			moveTo(Math.max(0, Math.min(time, duration)), true);
+			time = Math.max(0, Math.min(time, duration));
+			if (player != null) {
+				// the player reports the marks from there on
+				player.setMediaTime(new Time(time));
+				lastMark = markAt(time - 1);
+				return;
+			}
+			moveTo(time, true);
 		}
 	}
 
@@ -108,6 +183,11 @@ public class Player2 implements Runnable {
 	public synchronized void setRate(float rate) {
 		advance();
 		this.rate = rate;
+		if (player != null) {
+			// the player reports the change
+			player.setRate(rate);
+			return;
+		}
 		queue("onRateChangeEvent", new Float(rate));
 	}
 
@@ -124,6 +204,10 @@ public class Player2 implements Runnable {
 			return;
 		}
 		advance();
+		if (playbackControl != null) {
+			playbackControl.skipToMark(mark);
+			return;
+		}
 		mediaTime = markTimes[mark];
 		reachMark(mark);
 	}
@@ -151,6 +235,9 @@ public class Player2 implements Runnable {
 
 	public void setAudio(int number) {
 		PlayerRegisters2.setPsr(1, number);
+		if (player != null) {
+			((PrimaryAudioControl) player.getControl("org.bluray.media.PrimaryAudioControl")).selectStreamNumber(number);
+		}
 	}
 
 	// PG/TextST stream number, PSR 2 bits 0-11
@@ -160,6 +247,9 @@ public class Player2 implements Runnable {
 
 	public synchronized void setSubtitle(int number) {
 		PlayerRegisters2.setPsr(2, (PlayerRegisters2.getPsr(2) & ~0xFFF) | (number & 0xFFF));
+		if (player != null) {
+			((SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl")).selectStreamNumber(number);
+		}
 	}
 
 	// subtitle display, PSR 2 bit 31
@@ -170,11 +260,14 @@ public class Player2 implements Runnable {
 	public synchronized void setSubtitleFlag(boolean on) {
 		int psr2 = PlayerRegisters2.getPsr(2);
 		PlayerRegisters2.setPsr(2, on ? psr2 | 0x80000000 : psr2 & 0x7FFFFFFF);
+		if (player != null) {
+			((SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl")).setSubtitling(on);
+		}
 	}
 
 	// the JMF player of the disc; there is none on the PC
 	public Player getPlayer() {
-		return null;
+		return player;
 	}
 
 	public void setForceSDScaling(boolean force) {
@@ -218,6 +311,7 @@ public class Player2 implements Runnable {
 		initialized = false;
 		events.removeAllElements();
 		clock = null;
+		closePlayer();
 		notifyAll();
 	}
 
@@ -271,15 +365,19 @@ public class Player2 implements Runnable {
 		long now = System.currentTimeMillis();
 		long elapsed = now - lastTick;
 		lastTick = now;
-		if (!initialized || rate == 0.0f) {
+		if (!initialized || rate == 0.0f || player != null) {
 			return;
 		}
 		long time = mediaTime + (long) (elapsed * 1000000L * rate);
 		moveTo(Math.max(0, Math.min(time, duration)), false);
 		if (mediaTime >= duration && rate > 0) {
-			queue("onMediaEnd", info.name);
-			initialized = false;
+			end();
 		}
+	}
+
+	private void end() {
+		queue("onMediaEnd", info.name);
+		initialized = false;
 	}
 
 	// sets the media time; playing passes every mark on the way, a jump reaches the mark it lands in

@@ -2,9 +2,12 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import org.bluray.system.RegisterAccess;
+
 /**
  * The player status registers (PSR) and general purpose registers (GPR).
- * On the PC the PSRs are the simulator's shared table and the GPRs a map of this class.
+ * On the PC the PSRs are the simulator's shared table and the GPRs a map of this class; on a player they are the player's
+ * (RegisterAccess), and only the player writes its PSRs.
  */
 public class PlayerRegisters2 {
 
@@ -24,6 +27,9 @@ public class PlayerRegisters2 {
 	}
 
 	static int getPsr(int register) {
+		if (!GlobalConfig.isOnPC) {
+			return RegisterAccess.getInstance().getPSR(register);
+		}
 		Integer value = (Integer) psrTable.get(new Integer(register));
 		if (value != null) {
 			return value.intValue();
@@ -32,17 +38,21 @@ public class PlayerRegisters2 {
 	}
 
 	static void setPsr(int register, int value) {
-		psrTable.put(new Integer(register), new Integer(value));
+		if (GlobalConfig.isOnPC)
+			psrTable.put(new Integer(register), new Integer(value));
 	}
 
 	// the 32 bits of the register, unsigned
 	public long getGPR(int register) {
-		Integer value = (Integer) gprTable.get(new Integer(register));
+		Integer value = GlobalConfig.isOnPC ? (Integer) gprTable.get(new Integer(register)) : new Integer(RegisterAccess.getInstance().getGPR(register));
 		return value != null ? value.intValue() & 0xFFFFFFFFL : 0L;
 	}
 
 	public void setGPR(int register, long value) {
-		gprTable.put(new Integer(register), new Integer((int) value));
+		if (!GlobalConfig.isOnPC)
+			RegisterAccess.getInstance().setGPR(register, (int) value);
+		else
+			gprTable.put(new Integer(register), new Integer((int) value));
 	}
 
 	public int getPsr1() {
