@@ -21,6 +21,7 @@ class KeyForwarder implements KeyListener {
 
 	public void keyPressed(KeyEvent e) {
 		AppContext.getInstance().keyPressed(e);
+		RemoteControl.getInstance().repaint();
 		if (e.getKeyChar() == 'r' || e.getKeyChar() == 'R') {
 			if (!RemoteControl.getInstance().isValid()) {
 				RemoteControl.getInstance().open();

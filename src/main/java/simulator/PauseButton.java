@@ -28,5 +28,11 @@ public class PauseButton extends RemoteButton {
 		if (player != null && player.isPaused()) setPauseLabel(); else setPlayLabel();
 		super.op();
 	}
+
+	// the label follows the player, whichever key or button paused it
+	public void paint(java.awt.Graphics g) {
+		if (player != null && player.isPaused()) setPlayLabel(); else setPauseLabel();
+		super.paint(g);
+	}
 	
 }

@@ -229,10 +229,10 @@ public class AppContext implements KeyListener {
 	// ---- close
 
 	/**
-	 * closes the top screen
+	 * closes the top screen; withParents: its open parents too (leaving the menus for playback)
 	 */
-	public void closeScreen(MenuScreen screen, Object data, boolean b) {
-		closeMenu(getCurrentScreen(), null, data, false);
+	public void closeScreen(MenuScreen screen, Object data, boolean withParents) {
+		closeMenu(getCurrentScreen(), null, data, withParents);
 	}
 
 	public void navigate(MenuScreen screen, Object data, boolean b) {

@@ -34,6 +34,8 @@ public class AudioManager {
 	private HashMap lastBounds = new HashMap();
 
 	private long heldSince = 0;
+	// buffer area a clip on the screen's graphics kept from the screen
+	private Rectangle unshown;
 	private boolean held = false;
 
 	private boolean enabled = true;
@@ -127,6 +129,10 @@ public class AudioManager {
 
 	private void paint(List screens) {
 		List drawList = collectControls(screens);
+		if (unshown != null && SceneManager.graphics != null && SceneManager.graphics.getClip() == null) {
+			addDirtyRect(unshown);
+			unshown = null;
+		}
 		if (dirtyRects.isEmpty()) {
 			return;
 		}
@@ -206,6 +212,10 @@ public class AudioManager {
 		if (GlobalConfig.isOnPC && GlobalConfig.USE_NEW_DRAWER && c != null && c.getWidth() > 0 && c.getHeight() > 0) {
 			sx = c.getWidth() / (float) SceneManager.bounds.width;
 			sy = c.getHeight() / (float) SceneManager.bounds.height;
+		}
+		// a menu animation clips the screen to its area: the rest is copied once the clip is gone
+		if (g.getClip() != null && !g.getClip().contains(r.x * sx, r.y * sy, r.width * sx, r.height * sy)) {
+			unshown = unshown == null ? new Rectangle(r) : unshown.union(r);
 		}
 		g.drawImage(SceneManager.buffer, (int) (r.x * sx), (int) (r.y * sy), (int) ((r.x + r.width) * sx),
 				(int) ((r.y + r.height) * sy), r.x, r.y, r.x + r.width, r.y + r.height, null);

@@ -269,7 +269,7 @@ public class MenuPlaybackHelper
 	 */
 	public static void switchMenuWithHistory(Object target, Object customData, boolean saveHistory, boolean usePreviousSelection)
 	{
-		Control control = (Control)target;
+		Control control = target instanceof Control ? (Control)target : null; // a screen (ThreeDErrorMenu) is no item
 		
 		//should we update the history?
 		if (saveHistory)
@@ -309,7 +309,8 @@ public class MenuPlaybackHelper
 		}
 		
 		//play the sound
-		updateItemState(control, target, customData, false);
+		if (control != null)
+			updateItemState(control, target, customData, false);
 		SoundPlayer.delay(MenuPlaybackHelper.shortDelayMs);
 		
 		rememberPreviousState(PlaybackStateMachine.getInstance().getCurrentState().getStateName());

@@ -41,8 +41,9 @@ public abstract class MenuScreen extends Screen {
 		return controls;
 	}
 
+	// the menu this one slides back behind on exit (AnimationHelper.slideIn); none: off the bottom of the screen
 	public EventSender getEventSender() {
-		return this;
+		return parentMenu;
 	}
 
 	/**

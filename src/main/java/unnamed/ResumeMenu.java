@@ -223,8 +223,8 @@ public class ResumeMenu extends MenuBase {
         PlayerRegisters.setFlagReg516(true);
         MenuPlaybackHelper.updateItemState((Control) from, from, param, false);
         SoundPlayer.play(MenuPlaybackHelper.shortDelayMs);
-        resume();
         resumeLastPoint(true);
+        resume();
     }
 
     public void noButton_onOK(Object from, Object param) {

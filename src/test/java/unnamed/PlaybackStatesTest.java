@@ -40,14 +40,16 @@ public class PlaybackStatesTest {
 	public static synchronized void startProgram() throws Exception {
 		if (machine != null)
 			return;
-		// the machine logs this line just before it starts its current state
+		// the machine logs one of these lines just before it starts its current state (at once, or once in its title)
 		System.setOut(new PrintStream(System.out, true) {
 			public void println(String line) {
 				super.println(line);
-				if ("Starting state without jump".equals(line))
+				if ("Starting state without jump".equals(line) || "Jumping to requested state title".equals(line))
 					started.add(PlaybackStateMachine.getInstance().getCurrentState().getStateName());
 			}
 		});
+		// bookmarks go to a fresh folder, not to the user's ~/.bdj_storage
+		FileLocator.getInstance().rootPath = java.nio.file.Files.createTempDirectory("bdj_storage").toString();
 		// the set-up of simulator.PCStarter, in its order
 		GlobalConfig.RESOURCES_PATH = "resources/";
 		GlobalConfig.PLAYLIST_DIR_PATH = "resources/";
@@ -88,22 +90,32 @@ public class PlaybackStatesTest {
 	}
 
 	// ends the playlist of the current state as the simulator's ',' key does
-	private static void endMedia() {
+	static void endMedia() {
 		Playlist playlist = machine.getCurrentState().getPlaylist();
 		Player2.getInstance().setMediaTime((long) (playlist.getDurationSeconds() * 1000000000L));
 	}
 
-	private static void waitForState(String name) throws InterruptedException {
+	static void waitForState(String name) throws InterruptedException {
 		for (int i = 0; i < 250 && !name.equals(machine.getCurrentState().getStateName()); i++)
 			Thread.sleep(20);
 		assertEquals("states started: " + started, name, machine.getCurrentState().getStateName());
+	}
+
+	// plays the states on the way (the cards) to their ends until the machine is in that state
+	static void playThrough(String name) throws InterruptedException {
+		for (int i = 0; i < 250 && !name.equals(machine.getCurrentState().getStateName()); i++) {
+			if (machine.getCurrentState().getPlaylist() != null)
+				endMedia();
+			Thread.sleep(20);
+		}
+		waitForState(name);
 	}
 
 	private static ArrayList list(Object[] streams) {
 		return new ArrayList(Arrays.asList(streams));
 	}
 
-	private static int languageCode(String language) {
+	static int languageCode(String language) {
 		return (language.charAt(0) << 16) | (language.charAt(1) << 8) | language.charAt(2);
 	}
 
@@ -124,7 +136,7 @@ public class PlaybackStatesTest {
 		assertTrue(machine.forceStateByName("WARNER_LOGO"));
 		int logo = started.lastIndexOf("WARNER_LOGO");
 		endMedia();
-		waitForState("MAIN_MENU");
+		playThrough("MAIN_MENU");
 		return (String) started.get(logo + 1);
 	}
 
