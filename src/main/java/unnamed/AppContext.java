@@ -206,20 +206,12 @@ public class AppContext implements KeyListener {
 		AudioManager.getInstance().update();
 	}
 
-	public void openMenu(String id, MenuScreen parent, Object data) {
-		navigateTo(id, parent, data);
-	}
-
 	public void switchTo(String id, MenuScreen parent, Object data) {
 		navigateTo(id, parent, data);
 	}
 
 	public void dispatchEvent(String id, MenuScreen parent, Object data) {
 		navigateTo(id, parent, data);
-	}
-
-	public void showMenu(String id, Object data) {
-		navigateTo(id, null, data);
 	}
 
 	public void notifyScreen(String id, Object data) {

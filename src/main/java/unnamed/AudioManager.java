@@ -40,7 +40,6 @@ public class AudioManager {
 
 	private boolean enabled = true;
 	private boolean inputEnabled = true;
-	private boolean transitionsDisabled = false;
 	private boolean playbackActive = false;
 
 	protected AudioManager() {
@@ -248,10 +247,6 @@ public class AudioManager {
 		update();
 	}
 
-	public void commit() {
-		update();
-	}
-
 	private synchronized boolean isHeld() {
 		return held && System.currentTimeMillis() - heldSince < MAX_HOLD_MS;
 	}
@@ -284,10 +279,6 @@ public class AudioManager {
 
 	public void endTransition() {
 		release();
-	}
-
-	public void suspendUpdates() {
-		hold();
 	}
 
 	public void lock() {
@@ -327,10 +318,6 @@ public class AudioManager {
 		inputEnabled = enabled;
 	}
 
-	public void setTransitionsDisabled(boolean disabled) {
-		transitionsDisabled = disabled;
-	}
-
 	public void setPlaybackActive(boolean active) {
 		playbackActive = active;
 	}
@@ -345,14 +332,6 @@ public class AudioManager {
 
 	public void setMuted(boolean muted) {
 		SoundEffects.muted = muted;
-	}
-
-	public void suspendSounds() {
-		mute();
-	}
-
-	public void resumeSounds() {
-		unmute();
 	}
 
 	public void setSoundsEnabled(boolean enabled) {

@@ -26,8 +26,6 @@ public class ButtonList extends Control {
 	protected int keyCode = KeyEvent.VK_RIGHT;
 
 	private boolean interactive = true;
-	private boolean autoActivate = false;
-	private boolean autoLayout = false;
 
 	public ButtonList(String id, int width, int height) {
 		super(id, width, height);
@@ -83,10 +81,6 @@ public class ButtonList extends Control {
 		return items;
 	}
 
-	public LinkedList getButtons() {
-		return items;
-	}
-
 	public Control getItem(int i) {
 		return i >= 0 && i < items.size() ? (Control) items.get(i) : null;
 	}
@@ -95,15 +89,7 @@ public class ButtonList extends Control {
 		return getItem(i);
 	}
 
-	public Control getChild(int i) {
-		return getItem(i);
-	}
-
 	public Control getControlAt(int i) {
-		return getItem(i);
-	}
-
-	public Control getButtonAt(int i) {
 		return getItem(i);
 	}
 
@@ -115,10 +101,6 @@ public class ButtonList extends Control {
 		return items.indexOf(activeChild);
 	}
 
-	public int getFocusedIndex() {
-		return getSelectedIndex();
-	}
-
 	public Control getSelected() {
 		return activeChild;
 	}
@@ -128,10 +110,6 @@ public class ButtonList extends Control {
 	}
 
 	public Control getSelectedControl() {
-		return activeChild;
-	}
-
-	public Control getSelectedButton() {
 		return activeChild;
 	}
 
@@ -160,10 +138,6 @@ public class ButtonList extends Control {
 	}
 
 	public void selectControl(Control c) {
-		selectItem(c);
-	}
-
-	public void focusButton(Control c) {
 		selectItem(c);
 	}
 
@@ -246,18 +220,6 @@ public class ButtonList extends Control {
 		if (activeChild != null) {
 			activeChild.setSelected(v);
 		}
-	}
-
-	public void setAutoActivate(boolean autoActivate) {
-		this.autoActivate = autoActivate;
-	}
-
-	public void setAutoLayout(boolean autoLayout) {
-		this.autoLayout = autoLayout;
-	}
-
-	public void disableItem(Control c) {
-		c.setEnabled(false);
 	}
 
 	/** loads the named image and draws it behind the items */

@@ -20,9 +20,6 @@ public class Control extends Control2 implements Identifiable {
 	protected boolean focusEnabled = true;
 	protected boolean layoutLocked = false;
 
-	// vertical offset left by the last animation
-	protected int offset = 0;
-
 	// the screen holding this control, found on first use
 	private EventSender owner;
 
@@ -98,10 +95,6 @@ public class Control extends Control2 implements Identifiable {
 	/** @return the distance from the left edge of the parent */
 	public int getMargin() {
 		return x;
-	}
-
-	public int getOffset() {
-		return offset;
 	}
 
 	public int getStartY() {
@@ -185,10 +178,6 @@ public class Control extends Control2 implements Identifiable {
 
 	public void setDrawer(AudioManager am) {
 		drawer = am;
-	}
-
-	public void setManager(AudioManager am) {
-		setDrawer(am);
 	}
 
 	public void setNavigationSound(AudioManager am) {

@@ -115,10 +115,6 @@ public class ItemAnimation implements Identifiable {
 		this.name = name;
 	}
 
-	public void setListener(MenuScreen screen) {
-		listener = screen;
-	}
-
 	public void attachTo(MenuScreen screen) {
 		listener = screen;
 	}
@@ -162,11 +158,7 @@ public class ItemAnimation implements Identifiable {
 				c.setOpacity(opacity.valueAt(t, s[2]));
 			}
 			if (!translation.x.isEmpty() || !translation.y.isEmpty()) {
-				float dy = translation.y.valueAt(t, 0);
-				c.setPosition((int) (s[0] + translation.x.valueAt(t, 0)), (int) (s[1] + dy));
-				if (c instanceof Control) {
-					((Control) c).offset = (int) dy;
-				}
+				c.setPosition((int) (s[0] + translation.x.valueAt(t, 0)), (int) (s[1] + translation.y.valueAt(t, 0)));
 			}
 		}
 	}

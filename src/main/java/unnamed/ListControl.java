@@ -73,7 +73,4 @@ public class ListControl extends ButtonGroup {
 	public void resetItems() {
 		layoutItems();
 	}
-
-	public void resetDeregisterSoundEvents() {
-	}
 }

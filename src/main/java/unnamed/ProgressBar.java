@@ -5,6 +5,4 @@ package unnamed;
  */
 public interface ProgressBar extends Button2 {
 	public void setProgress(float ratio);
-
-	public int getBarWidth();
 }

@@ -330,8 +330,6 @@ public class ProgressShape extends ButtonList implements ProgressBar{
 
 	public void setProgress(float p){ setHorizontalProgress(p); }
 
-	public int getBarWidth(){ return getFilledWidth(); }
-
 	/** 
 	 * method for getting the width of the filled image
 	 * @return int containing the width of the filled image

@@ -48,10 +48,6 @@ public class ResourceLoader {
 		return images.isEmpty() ? null : (Image2[]) images.toArray(new Image2[images.size()]);
 	}
 
-	public static Image2[] getImageGroup(String group) {
-		return loadImages(group);
-	}
-
 	public static Image2[] getImages(String group) {
 		return loadImages(group);
 	}

@@ -27,10 +27,6 @@ public class ResourceRepository {
 		loader.start();
 	}
 
-	public void setFullScreen(boolean progressive) {
-		load(progressive);
-	}
-
 	// makes the resources (the menu sounds) ready once
 	public synchronized void prepare() {
 		if (!loaded && store != null) {

@@ -28,15 +28,7 @@ public class SoundPlayer {
 		sleep(ms);
 	}
 
-	public static void playEffect(long ms) {
-		sleep(ms);
-	}
-
 	public static void playTone(long ms) {
-		sleep(ms);
-	}
-
-	public static void setDelay(long ms) {
 		sleep(ms);
 	}
 

@@ -157,7 +157,7 @@ public class PlaybackStatesTest {
 		PlayerRegisters2.setPsr(17, languageCode("spa"));
 		// what INIT_DUMMY and PRE_DUMMY do with the settings as they leave
 		JpnStreamState.updateStateStatic(machine.getSettings());
-		assertEquals("fra_ADLG_DM_AC3_", machine.findAudioStream(list(featurePlaylist().getAudioStreams())).name);
+		assertEquals("fra_ADLG_CF_AC3_", machine.findAudioStream(list(featurePlaylist().getAudioStreams())).name); // region A: Canadian French
 		assertEquals("spa_SDLG_DM_NOR_", machine.findSubtitleStream(list(featurePlaylist().getSubtitleStreams()), true).name);
 
 		// menus without those languages: no audio button; the subtitles-off button

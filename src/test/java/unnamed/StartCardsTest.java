@@ -132,19 +132,12 @@ public class StartCardsTest {
 
 	@Test
 	public void languageSelectShowsTheVariantsOfTheAudioLanguageAndOkSelectsOne() throws Exception {
+		// the shipped feature holds an audio stream for each variant
 		Playlist feature = machine.getStateByName("MAIN_FEATURE").getPlaylist();
-		AudioStream[] streams = feature.audioStreams;
 		String[][] variants = { { "fra", "CF", "PF" }, { "por", "PP", "BP" }, { "spa", "CS", "LS" }, { "nld", "DUM", "FLE" }, { "zho", "TM", "SM", "CAN" } };
 		try {
 			for (int v = 0; v < variants.length; v++) {
 				String language = variants[v][0];
-				// the feature holds a stream for each variant of the language of PSR 16
-				feature.audioStreams = new AudioStream[variants[v].length];
-				feature.audioStreams[0] = streams[0];
-				for (int i = 1; i < variants[v].length; i++) {
-					feature.audioStreams[i] = new AudioStream(language + "_ADLG_" + variants[v][i] + "_AC3_", language);
-					feature.audioStreams[i].number = i + 1;
-				}
 				PlayerRegisters2.setPsr(16, PlaybackStatesTest.languageCode(language));
 				log.clear();
 				assertTrue(machine.forceStateByName("ASSET_LOADER"));
@@ -164,7 +157,6 @@ public class StartCardsTest {
 				assertEquals(language + "_ADLG_" + variants[v][2] + "_AC3_", machine.findAudioStream(new ArrayList(Arrays.asList(feature.audioStreams))).name);
 			}
 		} finally {
-			feature.audioStreams = streams;
 			DiscConfig.selectedAudioButtonLanguageFromILSM = null;
 			DiscConfig.currentAudioRegion = "DM";
 		}
