@@ -67,22 +67,19 @@ public class XletHost {
 				+ ", display HDR " + profile.isDisplayHDRCapable() + ", tone-mapping control " + profile.isPlayerToneMappingControlCapable());
 		menu.startXlet();
 		System.out.println("HOST: menu xlet started; state " + state());
-		TitleBoundXlet title = new TitleBoundXlet();
-		title.initXlet(ctx);
-		title.startXlet();
-		System.out.println("HOST: title-bound xlet of title " + title.getCurrentTitle() + " started; state " + state());
+		startTitle(ctx);
 
-		Thread.sleep(15000);
+		play(15000, ctx);
 		System.out.println("HOST: menu shown; state " + state() + "; remote key OK (play)");
 		press(KeyEvent.VK_ENTER);
-		Thread.sleep(3000);
+		play(3000, ctx);
 		System.out.println("HOST: state " + state() + ", playlist " + Player2.getInstance().getPlaylist() + " at " + Player2.getInstance().getMediaTime() / 1000000 + " ms; remote key PAUSE, the player pauses");
 		Player player = Player2.getInstance().getPlayer();
 		player.setRate(0);
-		Thread.sleep(2000);
+		play(2000, ctx);
 		System.out.println("HOST: remote key PLAY, the player plays on");
 		player.setRate(1);
-		Thread.sleep(4000);
+		play(4000, ctx);
 
 		title.destroyXlet(true);
 		System.out.println("HOST: title-bound xlet destroyed; state " + state() + ", player closed: " + (Player2.getInstance().getPlayer() == null));
@@ -90,6 +87,27 @@ public class XletHost {
 		System.out.println("HOST: menu xlet destroyed; bound: " + Arrays.asList(IxcRegistry.list(ctx)) + "; in " + storage + File.separator + GlobalConfig.ORG_ID + ": "
 				+ Arrays.asList(new File(storage, GlobalConfig.ORG_ID).list()));
 		System.exit(0);
+	}
+
+	private static TitleBoundXlet title;
+	private static int titleNumber;
+
+	private static void startTitle(XletContext ctx) throws Exception {
+		title = new TitleBoundXlet();
+		title.initXlet(ctx);
+		title.startXlet();
+		titleNumber = title.getCurrentTitle();
+		System.out.println("HOST: title-bound xlet of title " + titleNumber + " started; state " + state());
+	}
+
+	// plays for ms; a title the menu selects (PSR 4) gets its own title-bound xlet, as the player starts it
+	private static void play(long ms, XletContext ctx) throws Exception {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(100)) {
+			if (RegisterAccess.getInstance().getPSR(4) != titleNumber) {
+				title.destroyXlet(true);
+				startTitle(ctx);
+			}
+		}
 	}
 
 	// the remote's key, as the player hands it to the focused scene
