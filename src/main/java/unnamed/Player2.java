@@ -257,12 +257,17 @@ public class Player2 implements Runnable, ControllerListener, org.bluray.media.P
 		return (PlayerRegisters2.getPsr(2) & 0x80000000) != 0;
 	}
 
-	public synchronized void setSubtitleFlag(boolean on) {
-		int psr2 = PlayerRegisters2.getPsr(2);
-		PlayerRegisters2.setPsr(2, on ? psr2 | 0x80000000 : psr2 & 0x7FFFFFFF);
-		if (player != null) {
-			((SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl")).setSubtitling(on);
+	public void setSubtitleFlag(boolean on) {
+		synchronized (this) {
+			int psr2 = PlayerRegisters2.getPsr(2);
+			PlayerRegisters2.setPsr(2, on ? psr2 | 0x80000000 : psr2 & 0x7FFFFFFF);
+			if (player != null) {
+				((SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl")).setSubtitling(on);
+			}
 		}
+		// the player reports the change to the state at once, outside the lock (the pop-up re-puts "subFlag" right after)
+		if (PlaybackStateMachine.getInstance().getCurrentState() != null)
+			PlaybackStateMachine.getInstance().saveSubtitlesFlag();
 	}
 
 	// the JMF player of the disc; there is none on the PC

@@ -200,6 +200,15 @@ public class MenuJobsTest {
 		assertTrue(Player2.getInstance().getSubtitleFlag());
 		assertEquals("eng", machine.getCurrentState().getPlaylist().getSubtitleStreams()[Player2.getInstance().getSubtitle() - 1].language);
 
+		// the pop-up hides the subtitles while shown: the menu still sees them on, and backing out keeps them on
+		popUp("fpu_SubtitlesButton", "subtitleMenu");
+		assertTrue(machine.getSubtitleFlag());
+		press(KeyEvent.VK_DOWN);
+		waitFor("subtitleMenu", false);
+		press(KeyEvent.VK_DOWN);
+		waitFor("firstTierMenu", false);
+		assertTrue(Player2.getInstance().getSubtitleFlag());
+
 		popUp("fpu_SubtitlesButton", "subtitleMenu");
 		choose("none");
 		waitFor("subtitleMenu", false);
