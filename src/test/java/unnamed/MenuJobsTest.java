@@ -245,6 +245,7 @@ public class MenuJobsTest {
 			waitForTimeline(true);
 			Player2.getInstance().setRate(1);
 			waitForTimeline(false);
+			Thread.sleep(3100); // the hide request of normal play (3 s) runs out before the next key
 		}
 
 		openPopUp(KeyEvent.VK_O);
