@@ -298,10 +298,6 @@ public class AppContext implements KeyListener {
 	}
 
 	// the menu history is kept by MenuPlaybackHelper, so these close like closeMenu
-	public void exitMenu(MenuScreen screen, MenuScreen sender, Object data, boolean withParents) {
-		closeMenu(screen, sender, data, withParents);
-	}
-
 	public void pushScreen(MenuScreen screen, MenuScreen sender, Object data, boolean withParents) {
 		closeMenu(screen, sender, data, withParents);
 	}

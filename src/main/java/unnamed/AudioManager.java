@@ -243,10 +243,6 @@ public class AudioManager {
 		update();
 	}
 
-	public void repaint() {
-		update();
-	}
-
 	private synchronized boolean isHeld() {
 		return held && System.currentTimeMillis() - heldSince < MAX_HOLD_MS;
 	}

@@ -7,10 +7,6 @@ public class ButtonGroup extends ContainerControl {
 	protected Layout layout;
 	protected Transition transition;
 
-	public ButtonGroup(String id, int width, int height, ButtonState layout, ButtonStyle transition) {
-		this(id, width, height, (Layout) layout, (Transition) transition);
-	}
-
 	protected ButtonGroup(String id, int width, int height, Layout layout, Transition transition) {
 		super(id, width, height);
 		this.layout = layout;

@@ -113,10 +113,6 @@ public class ButtonList extends Control {
 		return activeChild;
 	}
 
-	public Control getFocusedControl() {
-		return activeChild;
-	}
-
 	public void setSelected(Control c) {
 		selectItem(c);
 	}

@@ -10,8 +10,4 @@ public class Image2 extends ImageSprite {
 	public Image2(String id, Image image, Rectangle clipRect) {
 		super(id, image, clipRect);
 	}
-
-	public void setLeft(int x) {
-		setX(x);
-	}
 }

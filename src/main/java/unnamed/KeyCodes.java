@@ -8,8 +8,4 @@ public class KeyCodes {
 	public static final int COLORED_KEY_1 = 404;
 	public static final int COLORED_KEY_2 = 405;
 	public static final int COLORED_KEY_3 = 406;
-	public static final int PLAY_KEY = 415;
-	public static final int REWIND_KEY = 412;
-	public static final int FORWARD_KEY = 417;
-	public static final int PAUSE_KEY = 19;
 }

@@ -10,8 +10,4 @@ public class MarkEvent extends PlaybackMarkEvent {
 	public MarkEvent(Object source, int mark) {
 		super(source, mark);
 	}
-
-	public int getIndex() {
-		return getMark();
-	}
 }

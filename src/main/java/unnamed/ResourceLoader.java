@@ -30,10 +30,6 @@ public class ResourceLoader {
 		return loadImage(name);
 	}
 
-	public static ImageSprite getImage(String name) {
-		return loadImage(name);
-	}
-
 	public static ImageSprite loadControl(String name) {
 		return loadImage(name);
 	}

@@ -57,7 +57,6 @@ public class SceneManager {
 
     }
 
-    public static Container getInstance() { return getContainer(); }
     public static Container getScene() { return getContainer(); }
 
 

@@ -8,9 +8,5 @@ import java.awt.Rectangle;
 public interface Transition {
 	public void applyTransition(Rectangle area, Control from, Control to, Layout layout);
 
-	public void setTransitionSpeed(float speed);
-
-	public float getTransitionSpeed();
-
 	public void endTransition();
 }

@@ -34,7 +34,7 @@ public class ResourceLoaderTest {
 	@Test
 	public void givesNullForANameWithNoFile() {
 		assertNull(ImageLoader.load("no_such_image"));
-		assertNull(ResourceLoader.getImage("no_such_image"));
+		assertNull(ResourceLoader.loadImage("no_such_image"));
 		assertNull(ResourceLoader.loadImages("no_such_image"));
 	}
 }
