@@ -7,17 +7,23 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.KeyEvent;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import simulator.DefaultConfig;
 
 /**
  * issue 9, jobs 8-10: the language select, the forced trailers and the warning cards, switched on through the
@@ -130,6 +136,18 @@ public class StartCardsTest {
 		return Arrays.asList(states.split(", "));
 	}
 
+	// the simulator's register defaults as a JVM started in that locale loads them
+	private static Hashtable defaultsOfAPlayerIn(Locale locale) throws Exception {
+		Locale pc = Locale.getDefault();
+		Locale.setDefault(locale);
+		try {
+			ClassLoader fresh = new URLClassLoader(new URL[] { DefaultConfig.class.getProtectionDomain().getCodeSource().getLocation() }, null);
+			return (Hashtable) fresh.loadClass(DefaultConfig.class.getName()).getMethod("getDefaults", new Class[0]).invoke(null, new Object[0]);
+		} finally {
+			Locale.setDefault(pc);
+		}
+	}
+
 	@Test
 	public void languageSelectShowsTheVariantsOfTheAudioLanguageAndOkSelectsOne() throws Exception {
 		// the shipped feature holds an audio stream for each variant
@@ -138,7 +156,10 @@ public class StartCardsTest {
 		try {
 			for (int v = 0; v < variants.length; v++) {
 				String language = variants[v][0];
-				PlayerRegisters2.setPsr(16, PlaybackStatesTest.languageCode(language));
+				// the simulator's player of a PC of that language (java -Duser.language=fr ...): its language registers
+				Hashtable defaults = defaultsOfAPlayerIn(new Locale("fr pt es nl zh".split(" ")[v]));
+				for (int psr = 16; psr <= 18; psr++)
+					PlayerRegisters2.setPsr(psr, ((Integer) defaults.get(new Integer(psr))).intValue());
 				log.clear();
 				assertTrue(machine.forceStateByName("ASSET_LOADER"));
 				PlaybackStatesTest.waitForState("LANG_SELECT");
