@@ -1,10 +1,15 @@
 package unnamed;
 
+import java.util.Hashtable;
+
 /**
  * Passes the player's events to a screen's controller as "<id>_onMediaStart", "<id>_onMediaPresented",
  * "<id>_onMarkReached" (MarkEvent) and "<id>_onRateChangeEvent" (Float).
  */
 public class PlaybackListener extends EventSender implements Identifiable {
+
+	// screen -> its listener: a screen keeps one, the one attached last
+	private static final Hashtable attached = new Hashtable();
 
 	private String id;
 
@@ -18,6 +23,9 @@ public class PlaybackListener extends EventSender implements Identifiable {
 
 	public void attach(MenuScreen presentation) {
 		setController(presentation.getController());
+		PlaybackListener previous = (PlaybackListener) attached.put(presentation, this);
+		if (previous != null && previous != this)
+			previous.detach();
 		Player2.getInstance().addListener(this);
 	}
 

@@ -59,6 +59,10 @@ public class Player2 implements Runnable, ControllerListener, org.bluray.media.P
 	// on a player: the host's player of the playlist and its playlist control
 	private Player player;
 	private PlaybackControl playbackControl;
+	// on a player: the streams the state chose, for the player of the next playlist
+	private int audio = 1;
+	private int subtitle = 1;
+	private boolean subtitleOn = false;
 
 	public static synchronized Player2 getInstance() {
 		if (instance == null) {
@@ -109,6 +113,10 @@ public class Player2 implements Runnable, ControllerListener, org.bluray.media.P
 			playbackControl.addPlaybackControlListener(this);
 			player.setMediaTime(new Time(start));
 			player.start();
+			((PrimaryAudioControl) player.getControl("org.bluray.media.PrimaryAudioControl")).selectStreamNumber(audio);
+			SubtitlingControl subtitling = (SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl");
+			subtitling.selectStreamNumber(subtitle);
+			subtitling.setSubtitling(subtitleOn);
 		} catch (Exception e) {
 			Logger.log("Player2: cannot play " + info.name + ": " + e, 100);
 		}
@@ -234,6 +242,7 @@ public class Player2 implements Runnable, ControllerListener, org.bluray.media.P
 	}
 
 	public void setAudio(int number) {
+		audio = number;
 		PlayerRegisters2.setPsr(1, number);
 		if (player != null) {
 			((PrimaryAudioControl) player.getControl("org.bluray.media.PrimaryAudioControl")).selectStreamNumber(number);
@@ -246,6 +255,7 @@ public class Player2 implements Runnable, ControllerListener, org.bluray.media.P
 	}
 
 	public synchronized void setSubtitle(int number) {
+		subtitle = number;
 		PlayerRegisters2.setPsr(2, (PlayerRegisters2.getPsr(2) & ~0xFFF) | (number & 0xFFF));
 		if (player != null) {
 			((SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl")).selectStreamNumber(number);
@@ -259,14 +269,16 @@ public class Player2 implements Runnable, ControllerListener, org.bluray.media.P
 
 	public void setSubtitleFlag(boolean on) {
 		synchronized (this) {
+			subtitleOn = on;
 			int psr2 = PlayerRegisters2.getPsr(2);
 			PlayerRegisters2.setPsr(2, on ? psr2 | 0x80000000 : psr2 & 0x7FFFFFFF);
 			if (player != null) {
 				((SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl")).setSubtitling(on);
 			}
 		}
-		// the player reports the change to the state at once, outside the lock (the pop-up re-puts "subFlag" right after)
-		if (PlaybackStateMachine.getInstance().getCurrentState() != null)
+		// the player reports the change to the state at once, outside the lock (the pop-up re-puts "subFlag" right after);
+		// on a player with no player open nothing changes yet: the flag is set when the next player opens
+		if (PlaybackStateMachine.getInstance().getCurrentState() != null && (GlobalConfig.isOnPC || player != null))
 			PlaybackStateMachine.getInstance().saveSubtitlesFlag();
 	}
 
@@ -316,6 +328,8 @@ public class Player2 implements Runnable, ControllerListener, org.bluray.media.P
 		initialized = false;
 		events.removeAllElements();
 		clock = null;
+		// the time at which the player closed stays the media time (the state's exit and the resume bookmark read it)
+		mediaTime = getMediaTime();
 		closePlayer();
 		notifyAll();
 	}

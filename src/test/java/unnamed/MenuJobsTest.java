@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Canvas;
 import java.awt.event.KeyEvent;
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -262,6 +265,14 @@ public class MenuJobsTest {
 			choose("yesButton");
 			waitForMovie();
 			assertTrue("resumed at " + seconds(), seconds() >= 400 && seconds() < 405);
+			// issue 14.3: the timeline loaded again, as the state's start loads it on a player after the resume loaded it, listens once
+			AppContext.getInstance().navigateTo(MenuIds.timelineMenuId, null, "MAIN_FEATURE");
+			Field listeners = Player2.class.getDeclaredField("listeners");
+			listeners.setAccessible(true);
+			int timeline = 0;
+			for (Iterator it = ((Vector) listeners.get(Player2.getInstance())).iterator(); it.hasNext();)
+				timeline += ((PlaybackListener) it.next()).getController() == menu("timeline").getController() ? 1 : 0;
+			assertEquals("timeline listeners", 1, timeline);
 			waitFor("resumeMenu", false);
 
 			restartWithBookmarkAt(500);

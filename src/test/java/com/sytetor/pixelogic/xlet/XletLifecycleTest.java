@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
 import java.rmi.NotBoundException;
+import java.util.HashMap;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -71,14 +72,41 @@ public class XletLifecycleTest {
 		return IxcRegistry.lookup(ctx, MessengerLookup.buildLookupPath(MessengerLookup.messengerAppId));
 	}
 
-	@Test
-	public void lifecycleBindsTheMessengerStartsOnTheDiscAndUnbinds() throws Exception {
-		// the disc's playlists, as the player reads them
+	// the disc's playlists, as the player reads them
+	private static void declarePlaylists() {
 		DiscDatabase.loadProject(GlobalConfig.RESOURCES_PATH + "bluray_project.bin");
 		PlayListInfo[] lists = DiscDatabase.objFromBin.Disc[0].PlayList;
 		for (int i = 0; i < lists.length; i++)
 			Manager.addPlaylist(lists[i].id, (long) (lists[i].duration * 1e9), new long[0]);
+	}
 
+	// the state of title 3 plays the feature: the player starts title 3 and its title-bound xlet, which the host ends later
+	private TitleBoundXlet playAtTitle3(PlaybackState state) throws Exception {
+		declarePlaylists();
+		menu.initXlet(ctx);
+		state.setRequiredTitle(3);
+		state.setAutoMoveToNextState(false);
+		GlobalConfig.USE_MULTI_TITLES = true;
+		PlaybackStateMachine.getInstance().registerState(state);
+		PlaybackStateMachine.getInstance().start(); // jumps: the title context selects title 3
+		TitleBoundXlet title = new TitleBoundXlet();
+		title.initXlet(ctx);
+		title.startXlet();
+		for (int i = 0; i < 250 && !state.isStateMediaStarted(); i++)
+			Thread.sleep(20);
+		return title;
+	}
+
+	private static class Feature extends PlaybackState {
+		Feature() { super("FEATURE"); }
+		public boolean isValid() { return true; }
+		protected boolean onEntry() { return true; }
+		protected Playlist getPlaylist() { return new Playlist(DiscDatabase.objFromBin.Disc[0].PlayList[0]); }
+	}
+
+	@Test
+	public void lifecycleBindsTheMessengerStartsOnTheDiscAndUnbinds() throws Exception {
+		declarePlaylists();
 		menu.initXlet(ctx);
 		assertFalse(GlobalConfig.isOnPC);
 		assertTrue(messenger() instanceof StandardMenuXletRemote);
@@ -120,5 +148,31 @@ public class XletLifecycleTest {
 		title.initXlet(ctx);
 		title.startXlet();
 		assertEquals("[3]", entered.toString());
+	}
+
+	/** issue 14.1: the end of the title-bound xlet closes the host's player; its time stays for the bookmark and Resume */
+	@Test
+	public void timeAtWhichTheTitleEndedStaysTheStatesTime() throws Exception {
+		Feature feature = new Feature();
+		TitleBoundXlet title = playAtTitle3(feature);
+		Thread.sleep(500);
+		title.destroyXlet(true);
+		assertNull(Player2.getInstance().getPlayer());
+		long time = feature.getPlaylistMediaTime(); // what ResumeStore.saveResume writes
+		assertTrue("time " + time, time >= 500000000L && time < 2000000000L);
+	}
+
+	/** issue 14.2: the streams the state chose before the title started reach the new playlist's player (PSR 1, PSR 2) */
+	@Test
+	public void streamsTheStateChoseReachThePlayerOfItsPlaylist() throws Exception {
+		psr.setPSR(1, 0);
+		psr.setPSR(2, 0);
+		Feature feature = new Feature() {
+			protected int getAudioStreamIndex(HashMap settings) { return 5; }
+			protected boolean onEntry() { subtitleSet = 2; subtitleFlagSet = true; return true; }
+		};
+		playAtTitle3(feature);
+		assertEquals("PSR 1 5, PSR 2 80000002, subtitles on true",
+				"PSR 1 " + psr.getPSR(1) + ", PSR 2 " + Integer.toHexString(psr.getPSR(2)) + ", subtitles on " + feature.isSubtitleFlagSet());
 	}
 }
