@@ -13,6 +13,11 @@ public class FirstMenuScreen extends MenuScreen
         	ImageSprite hBarContainer3 = ImageLoader.load("en_mm_play_sel");
         	Button btncontainer1=new Button("tm_PlayButton",250,54 , hBarContainer,hBarContainer2,hBarContainer3);
             mainMenuContainer.add(btncontainer1);
+            hBarContainer = ImageLoader.load("en_mm_resume_nor");
+        	hBarContainer2= ImageLoader.load("en_mm_resume_sel");
+        	hBarContainer3 = ImageLoader.load("en_mm_resume_sel");
+        	btncontainer1=new Button("tm_ResumeButton",250,54 , hBarContainer,hBarContainer2,hBarContainer3);
+            mainMenuContainer.add(btncontainer1);
             
             hBarContainer = ImageLoader.load("en_mm_ss_nor");
         	hBarContainer2= ImageLoader.load("en_mm_ss_sel");
@@ -38,11 +43,6 @@ public class FirstMenuScreen extends MenuScreen
         	btncontainer1=new Button("tm_ExtrasButton",285,54 , hBarContainer,hBarContainer2,hBarContainer3);
             mainMenuContainer.add(btncontainer1);
             
-            hBarContainer = ImageLoader.load("en_mm_resume_nor");
-        	hBarContainer2= ImageLoader.load("en_mm_resume_sel");
-        	hBarContainer3 = ImageLoader.load("en_mm_resume_sel");
-        	btncontainer1=new Button("tm_ResumeButton",250,54 , hBarContainer,hBarContainer2,hBarContainer3);
-            mainMenuContainer.add(btncontainer1);
             this.add(mainMenuContainer);
             
             ////popup controller container

@@ -60,9 +60,12 @@ public class ListControl extends ButtonGroup {
 		}
 	}
 
-	/** places the items again from the first one */
+	/** places the items again from the first one, around the focused one if that is out of view */
 	public void layoutItems() {
 		layout.layout(getBounds(), null);
+		if (activeChild != null && (activeChild.getX() < 0 || activeChild.getX() + activeChild.getWidth() > width)) {
+			layout.centerVertically(getBounds(), activeChild);
+		}
 		invalidate();
 	}
 

@@ -160,7 +160,13 @@ public class MenuJobsTest {
 		Player2.getInstance().setMediaTime(300 * 1000000000L);
 		press(KeyEvent.VK_T);
 		toMainMenu();
-		choose("tm_ResumeButton");
+		// Resume stands where Play is drawn: Right goes on to Search, Left comes back
+		assertEquals("tm_ResumeButton", selected());
+		press(KeyEvent.VK_RIGHT);
+		assertEquals("tm_SearchButton", selected());
+		press(KeyEvent.VK_LEFT);
+		assertEquals("tm_ResumeButton", selected());
+		press(KeyEvent.VK_ENTER);
 		PlaybackStatesTest.waitForState("MAIN_FEATURE");
 		assertTrue("resumed at " + seconds(), seconds() >= 300 && seconds() < 305);
 	}
@@ -223,14 +229,20 @@ public class MenuJobsTest {
 		choose("tm_ExtrasButton");
 		waitFor("specialFeaturesMenu", true);
 		assertEquals(9, ((ButtonList) menu("specialFeaturesMenu").findControl("specialFeaturesList")).getItems().size());
-		choose("SF_02_The_Anatomy_Of_A_Crash");
+		choose("SF_05_Making_It_To_Silverstone");
 		PlaybackStatesTest.waitForState("VAM");
-		assertEquals(playlist("SF_02_The_Anatomy_Of_A_Crash"), Player2.getInstance().getPlaylist());
+		assertEquals(playlist("SF_05_Making_It_To_Silverstone"), Player2.getInstance().getPlaylist());
 		waitFor("firstTierMenu", false);
 
 		PlaybackStatesTest.endMedia();
 		PlaybackStatesTest.waitForState("MAIN_MENU");
 		waitFor("specialFeaturesMenu", true);
+		// the next extra has the focus and is drawn in the list's view
+		Control next = menu("specialFeaturesMenu").findControl("SF_06_Lewis_Hamilton_Producer");
+		for (int i = 0; i < 250 && !"".equals(MenuPlaybackHelper.currentMenuId); i++) // the menus shown again
+			Thread.sleep(20);
+		assertEquals(next.getId(), selected());
+		assertTrue("at x " + next.getX(), next.getX() >= 0 && next.getX() + next.getWidth() <= next.getParent().getWidth());
 	}
 
 	@Test
