@@ -144,8 +144,9 @@ public class Control extends Control2 implements Identifiable {
 		setSelected(f);
 	}
 
+	/** marks this control as the current one (e.g. the playing chapter): the active look, apart from the focus */
 	public void setHighlighted(boolean h) {
-		setSelected(h);
+		setActive(h);
 	}
 
 	/** shows or takes away the highlight of this control */

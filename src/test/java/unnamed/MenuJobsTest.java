@@ -182,6 +182,15 @@ public class MenuJobsTest {
 		waitFor("firstTierMenu", false);
 
 		popUp("fpu_SearchButton", "scenesTimeline");
+		// the playing chapter (3) keeps its mark, the focused scene (5) the focus look, after the timer's ticks
+		ButtonList scenes = (ButtonList) menu("scenesTimeline").findControl("scene_list");
+		press(KeyEvent.VK_RIGHT);
+		press(KeyEvent.VK_RIGHT);
+		Thread.sleep(2100);
+		for (int i = 0; i < scenes.getItems().size(); i++) {
+			assertEquals(scenes.getItem(i).getId() + " focused", i == 4, scenes.getItem(i).isSelected());
+			assertEquals(scenes.getItem(i).getId() + " playing", i == 2, scenes.getItem(i).active);
+		}
 		choose("scenes_Button_6");
 		waitFor("firstTierMenu", false);
 		assertEquals(6, PlayerRegisters2.getPsr(5));
@@ -266,6 +275,17 @@ public class MenuJobsTest {
 		openPopUp(KeyEvent.VK_O);
 		choose("fpu_TopMenuButton");
 		PlaybackStatesTest.waitForState("MAIN_MENU");
+
+		// back in the movie, the pop-up draws only its focused button highlighted, not the Top Menu button used
+		toMainMenu();
+		playMovie();
+		openPopUp(KeyEvent.VK_O);
+		press(KeyEvent.VK_RIGHT);
+		ButtonList popup = (ButtonList) focused().getFocusedControl();
+		for (int i = 0; i < popup.getItems().size(); i++) {
+			Button b = (Button) popup.getItem(i);
+			assertEquals(b.getId(), b == popup.getSelectedItem(), b.getShape() != b.getNormalShape());
+		}
 	}
 
 	@Test
