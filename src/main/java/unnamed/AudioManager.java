@@ -37,6 +37,8 @@ public class AudioManager {
 	// buffer area a clip on the screen's graphics kept from the screen
 	private Rectangle unshown;
 	private boolean held = false;
+	// the screen that turned its menu sounds off (setSoundsEnabled(false)); they are on again once it closes
+	private MenuScreen silentScreen;
 
 	private boolean enabled = true;
 	private boolean inputEnabled = true;
@@ -330,8 +332,15 @@ public class AudioManager {
 		SoundEffects.muted = muted;
 	}
 
+	/** false: no menu sounds while the current screen is open */
 	public void setSoundsEnabled(boolean enabled) {
-		SoundEffects.muted = !enabled;
+		silentScreen = enabled ? null : AppContext.getInstance().getCurrentScreen();
+	}
+
+	/** @return whether the screen that turned the menu sounds off is still open */
+	public boolean isSilenced() {
+		MenuScreen s = silentScreen;
+		return s != null && AppContext.getInstance().isOpen(s);
 	}
 
 	public void stopAll() {

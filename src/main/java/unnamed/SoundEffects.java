@@ -9,7 +9,7 @@ public class SoundEffects {
 	public static boolean muted = false;
 
 	public static void play(String resourceName) {
-		if (muted || resourceName == null) {
+		if (muted || resourceName == null || AudioManager.getInstance().isSilenced()) {
 			return;
 		}
 		// the PC simulator has no sound.bdmv: menu sounds are silent there

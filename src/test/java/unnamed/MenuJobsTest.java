@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Canvas;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,6 +56,19 @@ public class MenuJobsTest {
 
 	private static void press(int keyCode) {
 		AppContext.getKeyHandler().keyPressed(new KeyEvent(new Canvas(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+	}
+
+	// the menu sounds the key plays (SoundEffects logs each as "Sound: <name>")
+	private static String soundsOf(int keyCode) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			press(keyCode);
+		} finally {
+			System.setOut(out);
+		}
+		return log.toString().replaceAll("(?m)^(?!Sound: ).*\\R?", "").trim();
 	}
 
 	private static MenuScreen menu(String id) {
@@ -221,8 +236,10 @@ public class MenuJobsTest {
 		// the pop-up hides the subtitles while shown: the menu still sees them on, and backing out keeps them on
 		popUp("fpu_SubtitlesButton", "subtitleMenu");
 		assertTrue(machine.getSubtitleFlag());
+		assertEquals("", soundsOf(KeyEvent.VK_RIGHT)); // no menu sounds while the subtitle menu is open
 		press(KeyEvent.VK_DOWN);
 		waitFor("subtitleMenu", false);
+		assertEquals("Sound: select", soundsOf(KeyEvent.VK_RIGHT)); // on again in the pop-up
 		press(KeyEvent.VK_DOWN);
 		waitFor("firstTierMenu", false);
 		assertTrue(Player2.getInstance().getSubtitleFlag());
