@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.AlphaComposite;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.util.ArrayList;
@@ -37,6 +38,8 @@ public class AudioManager {
 	// buffer area a clip on the screen's graphics kept from the screen
 	private Rectangle unshown;
 	private boolean held = false;
+	// the window's size at the last pass: a resized window is copied again whole, at its new scale
+	private Dimension shownSize;
 	// the screen that turned its menu sounds off (setSoundsEnabled(false)); they are on again once it closes
 	private MenuScreen silentScreen;
 
@@ -130,6 +133,11 @@ public class AudioManager {
 
 	private void paint(List screens) {
 		List drawList = collectControls(screens);
+		Container c = SceneManager.getContainer();
+		if (c != null && !c.getSize().equals(shownSize)) {
+			shownSize = c.getSize();
+			addDirtyRect(SceneManager.bounds);
+		}
 		if (unshown != null && SceneManager.graphics != null && SceneManager.graphics.getClip() == null) {
 			addDirtyRect(unshown);
 			unshown = null;

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Canvas;
+import java.awt.Container;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -140,5 +143,33 @@ public class SimulatorTest {
 			for (Iterator i = written.iterator(); i.hasNext();)
 				((File) i.next()).delete();
 		}
+	}
+
+	// the window shows the colour of the buffer's pixel at the middle of c, drawn at scale
+	private static void assertShown(int[] screen, Control c, float scale) throws Exception {
+		Rectangle r = c.getBounds();
+		Point at = SceneManager.getContainer().getLocationOnScreen();
+		int x = at.x + (int) ((r.x + r.width / 2) * scale), y = at.y + (int) ((r.y + r.height / 2) * scale);
+		int shown = 0;
+		for (int i = 0; i < 50 && shown != (pixel(screen, c) & 0xFFFFFF); i++, Thread.sleep(100))
+			shown = new Robot().getPixelColor(x, y).getRGB() & 0xFFFFFF;
+		assertEquals(c.getId() + " shown", Integer.toHexString(pixel(screen, c) & 0xFFFFFF), Integer.toHexString(shown));
+	}
+
+	@Test
+	public void windowOf960x540ShowsTheWholeMenuScaledAnd1920x1080BringsItBack() throws Exception {
+		ButtonList buttons = startAtTheLogo();
+		Container window = SceneManager.getContainer();
+		int[] screen = steadyScreen();
+		try {
+			window.setSize(960, 540); // as the remote's 960x540 button (PCStarter.setFrameSize)
+			assertShown(screen, buttons.getSelectedItem(), 0.5f);
+			press(KeyEvent.VK_RIGHT);
+			assertShown(steadyScreen(), buttons.getSelectedItem(), 0.5f);
+		} finally {
+			window.setSize(1920, 1080);
+		}
+		press(KeyEvent.VK_LEFT);
+		assertShown(steadyScreen(), buttons.getSelectedItem(), 1);
 	}
 }
