@@ -113,10 +113,9 @@ public class Player2 implements Runnable, ControllerListener, org.bluray.media.P
 			playbackControl.addPlaybackControlListener(this);
 			player.setMediaTime(new Time(start));
 			player.start();
-			((PrimaryAudioControl) player.getControl("org.bluray.media.PrimaryAudioControl")).selectStreamNumber(audio);
-			SubtitlingControl subtitling = (SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl");
-			subtitling.selectStreamNumber(subtitle);
-			subtitling.setSubtitling(subtitleOn);
+			setAudio(audio);
+			setSubtitle(subtitle);
+			((SubtitlingControl) player.getControl("org.bluray.media.SubtitlingControl")).setSubtitling(subtitleOn);
 		} catch (Exception e) {
 			Logger.log("Player2: cannot play " + info.name + ": " + e, 100);
 		}
