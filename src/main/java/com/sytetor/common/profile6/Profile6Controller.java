@@ -497,6 +497,7 @@ public class Profile6Controller extends DefaultProfileController {
 
 			} else if (graphicsPriorityState == STATE_AVAILABLE) {
 				// Using graphics priority method to perform similar tone mapping operations
+				if (toneMappingMode == -1) return true;
 				return setGraphicsPriorityEnabled(
 					toneMappingMode == ToneMappingControl.MODE_CONSTANT);
 			}
