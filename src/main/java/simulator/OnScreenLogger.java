@@ -424,14 +424,15 @@ public class OnScreenLogger implements EventReceiver, Runnable {
 	
 	public ChapterMark[] getMarks() {
 		ChapterMark[] marks = null;
-		marks = findPlaylist(Player2.getInstance().getPlaylist()).Mark;
+		PlayListInfo pi = findPlaylist(Player2.getInstance().getPlaylist());
+		marks = (pi == null) ? new ChapterMark[0] : pi.Mark;
 		return marks;
 	}
 	
 	// true if the current playlist contains any link marks
 	public boolean hasLinkMarks() {
 		ChapterMark[] marks = null;
-		marks = findPlaylist(Player2.getInstance().getPlaylist()).Mark;
+		marks = getMarks();
 		for(int i = 0; i < marks.length; i++) {
 			ChapterMark mark = marks[i];
 			if(mark.type.equals("link point")
@@ -478,7 +479,7 @@ public class OnScreenLogger implements EventReceiver, Runnable {
 				return pi;
 			}
 		}
-		return pi;
+		return null;
 	}
 
 	public String getPlaylistName(int pl) {
@@ -492,6 +493,7 @@ public class OnScreenLogger implements EventReceiver, Runnable {
 		if(pi == null) {
 			currentPlaylistID = 0;
 			cachedPlaylistName = "";
+			return cachedPlaylistName;
 		}
 		validateMarks();
 		return pi.name;
@@ -502,6 +504,7 @@ public class OnScreenLogger implements EventReceiver, Runnable {
 		if(pi == null) {
 			currentPlaylistID = 0;
 			cachedPlaylistName = "";
+			return 0;
 		}
 		return pi.duration;
 	}
