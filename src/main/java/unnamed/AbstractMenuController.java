@@ -198,7 +198,7 @@ public abstract class AbstractMenuController extends MenuBase {
 				SceneManager.graphics.setClip(menuClip);
 				AnimationHelper.animateEntry(animationList, presentation);
 				SceneManager.graphics.setClip(null);
-                if (presentation.getParentMenu().getId().equals(MenuIds.firstTierMenuId))
+                if (presentation.getParentMenu() != null && presentation.getParentMenu().getId().equals(MenuIds.firstTierMenuId))
                     if (firstTierMenu.fb_background_topMenu.isVisible()&&firstTierMenu.fb_background_topMenu.getAlpha()>0)
                  AnimationHelper.buildFade(firstTierMenu.fb_background_topMenu,false,0.5f,0.0f,null);
 			}
