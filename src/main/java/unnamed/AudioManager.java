@@ -159,6 +159,7 @@ public class AudioManager {
 			g.setClip(null);
 			g.setComposite(AlphaComposite.Clear);
 			g.fill(r);
+			g.setComposite(AlphaComposite.SrcOver);
 			for (int i = 0; i < drawList.size(); i++) {
 				((Control2) drawList.get(i)).draw(g, tracker, r);
 			}
