@@ -182,7 +182,7 @@ public class ColumnLayout implements Layout {
 			ArrayList row=(ArrayList)rows.get(i);		
 			for(int j=0;j<row.size();j++) {
 				Control itemInRow=(Control)row.get(j);
-				if(item.getId().equals(itemInRow.getId())) {
+				if(item!=null && item.getId().equals(itemInRow.getId())) {
 					return row;
 				}
 			}
