@@ -873,7 +873,7 @@ public class FirstTierMenu extends AbstractMenuController
 		}
         return returnToControl;
       }
-      else if((getCurrentContainer().getSelectedIndex() == 0 || getCurrentContainer().getSelected().getId().equals(getResumeButton(mainMenuContainer).getId())) && !"MAIN_FEATURE".equals(PlaybackStateMachine.getInstance().getCurrentState().getStateName()))
+      else if((getCurrentContainer().getSelectedIndex() == 0 || (getResumeButton(mainMenuContainer) != null && getCurrentContainer().getSelected().getId().equals(getResumeButton(mainMenuContainer).getId()))) && (PlaybackStateMachine.getInstance().getCurrentState() == null || !"MAIN_FEATURE".equals(PlaybackStateMachine.getInstance().getCurrentState().getStateName())))
       {
         MenuPlaybackHelper.playSound(MenuPlaybackHelper.ACTION_BAD_MOVE);
         return getCurrentContainer().getSelected();
@@ -1141,7 +1141,7 @@ public class FirstTierMenu extends AbstractMenuController
     SoundPlayer.playTone(MenuPlaybackHelper.shortDelayMs);
 
     // save the current state so it can be restored later
-    String currentState = PlaybackStateMachine.getInstance().getCurrentState().getStateName();
+    String currentState = PlaybackStateMachine.getInstance().getCurrentState() == null ? null : PlaybackStateMachine.getInstance().getCurrentState().getStateName();
     if("MAIN_FEATURE".equals(currentState) || "MAIN_MENU".equals(currentState))
     {
       PlaybackStateMachine.getInstance().putSetting("previousState", currentState);
@@ -1259,7 +1259,7 @@ public class FirstTierMenu extends AbstractMenuController
 
     if(PlaylistManager.getInstance().getPlaylistByName(control.getId()) != null)
     {
-      if("MAIN_FEATURE".equals(PlaybackStateMachine.getInstance().getCurrentState().getStateName()))
+      if(PlaybackStateMachine.getInstance().getCurrentState() != null && "MAIN_FEATURE".equals(PlaybackStateMachine.getInstance().getCurrentState().getStateName()))
       {
         AppContext.getInstance().navigate(AppContext.getInstance().getScreen(MenuIds.timelineMenuId), null, null, false);
       }
