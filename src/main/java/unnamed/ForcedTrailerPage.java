@@ -83,7 +83,7 @@ public class ForcedTrailerPage extends SubtitleSelectionState {
 	}
 	
 	public void initTrailers() {
-		forcedTrailersMap.clear();
+		forcedTrailersMap = new HashMap();
 		currTrailerIndex = 0;
 		getAllPlaylists();
 	}
