@@ -326,6 +326,7 @@ public class JpnStreamState extends SubtitleState
             String subType = "SDLG";
             String audioCodec = "MLP";
             audioLabel_028: {
+                isJPNStreamInitDone = false;
                 if ("YES".equals(data.get("japaneseTitle")) || DiscConfig.currentLoadedMenuLanguage.equals("_jpn"))
                 {
                     StreamInfoRecord streamInfoRec = initializeJPN(ADLG, SDLG, MAIN_FEATURE, subFlag, subSetting, subType, audioCodec);
