@@ -805,7 +805,8 @@ public class MainMenuController extends MenuBase
     {
         MenuPlaybackHelper.updateItemState((Control) sender, sender, arg);
         SoundPlayer.play(MenuPlaybackHelper.shortDelayMs);
-        String stateName = PlaybackStateMachine.getInstance().getCurrentState().getStateName();
+        String stateName = PlaybackStateMachine.getInstance().getCurrentState() == null ? null
+                : PlaybackStateMachine.getInstance().getCurrentState().getStateName();
         if ("MAIN_FEATURE".equals(stateName) || "MAIN_MENU".equals(stateName))
         {
             PlaybackStateMachine.getInstance().putSetting("previousState", stateName);
