@@ -281,7 +281,8 @@ public class MenuPlaybackHelper
 				currentMenuId = currentScreen.getId();
 	
 				//get the current highlighted item
-				currentSelectedId = control.getId();
+				if (control != null)
+					currentSelectedId = control.getId();
 			}
 			else
 			{
@@ -1665,7 +1666,7 @@ public class MenuPlaybackHelper
 		}
 
 		//with at most one audio stream, or outside the vam state, use the saved setting
-		if ((vamState.getNumberOfAudioStreams() <= 1 || !PlaybackStateMachine.getInstance().getCurrentState().getStateName().equals("VAM"))
+		if ((vamState == null || vamState.getNumberOfAudioStreams() <= 1 || !PlaybackStateMachine.getInstance().getCurrentState().getStateName().equals("VAM"))
 				&& PlaybackStateMachine.getInstance().getSetting("deletedScenesCommentary") != null && PlaybackStateMachine.getInstance().getSetting("deletedScenesCommentary").equals("YES"))
 		{
 			isCommentaryOn = true;
@@ -1678,6 +1679,7 @@ public class MenuPlaybackHelper
 	public static void setCurrentFeaturePlaylist(String currentFeaturePlaylist)
 	{
 		MenuPlaybackHelper.currentFeaturePlaylist = currentFeaturePlaylist;
+		clearCachedPlaylist();
 	}
 
 
@@ -2354,7 +2356,7 @@ public class MenuPlaybackHelper
 			
 			//update the menu transition history
 			MenuScreen parent = AppContext.getInstance().getScreen(pendingTargetMenuId);
-			MenuScreen nextParent = parent.getParentScreen();
+			MenuScreen nextParent = parent == null ? null : parent.getParentScreen();
 			while (nextParent != null)
 			{
 				//special case for binge - when we find special features then the parent is really Featured bonus
@@ -3184,7 +3186,7 @@ public class MenuPlaybackHelper
 
 	public static void setBinaryExitPending(boolean b)
 	{
-		binaryExitPending = true;
+		binaryExitPending = b;
 	}
 	
 	public static boolean isBinaryExitPending()
@@ -3574,7 +3576,8 @@ public class MenuPlaybackHelper
 	 */
 	public static void backupSubtitleSettings()
 	{
-		if(!((SubtitleState) PlaybackStateMachine.getInstance().getStateByName("MAIN_FEATURE")).getCurrentSubtitleObject().streamType.equals("SCOM"))
+		StreamInfo currentSubtitle = ((SubtitleState) PlaybackStateMachine.getInstance().getStateByName("MAIN_FEATURE")).getCurrentSubtitleObject();
+		if(currentSubtitle == null || !currentSubtitle.streamType.equals("SCOM"))
 		{
 			String savedSubType;
 			String savedSubFlag;
