@@ -1567,7 +1567,7 @@ public class PlaybackMenu extends BaseScreen {
 
         if (component != null) {
             //only put the animation back in, if it is not running
-            if (!osiCommTimer.isRunning() && startCommOSIani == null || !startCommOSIani.isRunning()) {
+            if (!osiCommTimer.isRunning() && startCommOSIani == null || startCommOSIani != null && !startCommOSIani.isRunning()) {
                 //stop the existing out animation, if there
                 if (endCommOSIani != null) {
                     endCommOSIani.stop();
