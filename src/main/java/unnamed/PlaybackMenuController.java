@@ -1781,7 +1781,7 @@ public class PlaybackMenuController extends MenuBase {
 
         if (osiContainer != null) {
 
-            if ((!this.osiCommTimer.isRunning() && startCommOSIani == null) || !startCommOSIani.isRunning()) {
+            if ((!this.osiCommTimer.isRunning() && startCommOSIani == null) || (startCommOSIani != null && !startCommOSIani.isRunning())) {
                 if (this.endCommOSIani != null)
                     this.endCommOSIani.finish();
 
