@@ -147,8 +147,10 @@ public class PlaybackStateMachine {
 	}
 
 	private void changeState(PlaybackState state) {
-		this.currentState.updateState(this.settings);
-		this.currentState.exitState();
+		if (this.currentState != null) {
+			this.currentState.updateState(this.settings);
+			this.currentState.exitState();
+		}
 		Logger.info("Starting state: " + state.getStateName());
 		Player2.getInstance().setIsInitialized(false);
 		this.currentState = state;
