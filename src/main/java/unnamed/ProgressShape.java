@@ -287,7 +287,7 @@ public class ProgressShape extends ButtonList implements ProgressBar{
 				height = (int)((float)bounds.height * newProgress);
 				startPoint = height + bounds.y;
 				
-				changedBounds.setBounds(startPoint, currentBounds.height + height, bounds.x, bounds.height);
+				changedBounds.setBounds(bounds.x, startPoint, bounds.width, currentBounds.height - height);
 				filledBounds.setBounds(bounds.x, startPoint, 0, 0);
 				drawnBounds.setBounds(bounds.x, bounds.y, bounds.width, height);				
 				currentBounds.setBounds(drawnBounds);
