@@ -400,7 +400,7 @@ public class SubtitleSelectionState extends SubtitleState {
 			hasSubForeignAudio = true;
 		if (hasSubtitleStreamWithRegion(lang_AND_Dubbed, "DM"))
 			subDMForeignAudio = 1;
-		if (lang_AND_Subtitle.equals("eng") && !listenLanguage.equals("eng"))
+		if (lang_AND_Subtitle.equals("eng") && listenLanguage != null && !listenLanguage.equals("eng"))
 			engFillUpSub = true;
 
 		String curAudLang = null;
