@@ -127,8 +127,8 @@ boolean default_subFlag = false;
 			SubtitleStream mainSelectedSubStream = mainFeatState.getCurrentSubtitleObject();
 			
 			if((isInitialize() && !AudioState.streamChangeApplied)
-					|| (mainSelectedSubStream.subtitleStreamSetting.equals("TXT") && mainSelectedSubStream.isForcedOnly)
-					|| (mainSelectedSubStream.subtitleStreamSetting.equals("TXT") && !mainSelectedSubStream.isForcedOnly && !getSubtitleFlag(statemap))){
+					|| (mainSelectedSubStream != null && mainSelectedSubStream.subtitleStreamSetting.equals("TXT") && mainSelectedSubStream.isForcedOnly)
+					|| (mainSelectedSubStream != null && mainSelectedSubStream.subtitleStreamSetting.equals("TXT") && !mainSelectedSubStream.isForcedOnly && !getSubtitleFlag(statemap))){
 				
 				String subStreamType = (String) statemap.get("subType");
 				String currTrack = (String) statemap.get("subSetting");
@@ -203,7 +203,7 @@ boolean default_subFlag = false;
 						"MAIN_FEATURE");
 				List<SubtitleStream> ls = convertArrayToList(currentPlaylist.getSubtitleStreams());	
 				List<SubtitleStream> matchedList = null;
-				if(audioLanguage.equals("eng") && !AudioState.streamChangeApplied ){
+				if(audioLanguage.equals("eng") && !AudioState.streamChangeApplied && mainFeatureState.getCurrentSubtitleObject()!=null ){
 					StreamInfo tempInfo = mainFeatureState.getCurrentSubtitleObject();
 					matchedList = checkSubsLanguageAndRegion(tempInfo.language, tempInfo.streamLanguageRegion, ls);
 				}else{
@@ -216,7 +216,7 @@ boolean default_subFlag = false;
 					SubtitleStream streamInfo = (SubtitleStream)matchedList.get(0);
 					return streamInfo;
 				}else{
-					if(isSubExists){
+					if(isSubExists && mainFeatureState.getCurrentSubtitleObject()!=null){
 						SubtitleStream tempInfo = mainFeatureState.getCurrentSubtitleObject();
 						matchedList = checkSubsLanguageAndRegion(tempInfo.language, tempInfo.streamLanguageRegion, convertArrayToList(currentPlaylist.getSubtitleStreams()));
 						if(matchedList!=null && matchedList.size()!=0){
@@ -244,7 +244,7 @@ boolean default_subFlag = false;
 							statemap.put("subFlag","true");
 							subtitleFlagSet = true;
 						}						
-						if(!tempInfo.language.equals("eng") && streamInfo.language.equals("eng")){
+						if(streamInfo!=null && !tempInfo.language.equals("eng") && streamInfo.language.equals("eng")){
 							streamInfo = tempInfo;
 						}
 						
