@@ -508,7 +508,7 @@ public class AppContext implements KeyListener {
 			player.nextEntryMark();
 			return null;
 		case KeyEvent.VK_B:
-			player.skipToMark(Math.max(PlayerRegisters2.getInstance().getAudioStream(true) - 1, 0));
+			player.skipToMark(Math.max(PlayerRegisters2.getInstance().getCurrentChapter(true) - 1, 0));
 			return null;
 		case KeyEvent.VK_COMMA:
 			if (playlist != null) {

@@ -407,13 +407,13 @@ public class ChapterSelectionScreen extends MenuBase
 			} 
 			else 
 			{
-	        	int audioStream = PlayerRegisters2.getInstance().getAudioStream(true);
+	        	int chapter = PlayerRegisters2.getInstance().getCurrentChapter(true);
 	        
-	        	if (audioStream >= feature.getMarkTimes().length) {
-	      		  audioStream =  feature.getMarkTimes().length - 1;
+	        	if (chapter >= feature.getMarkTimes().length) {
+	      		  chapter =  feature.getMarkTimes().length - 1;
 	      	  	}
 	        
-	        	return audioStream;
+	        	return chapter;
 			}			
 		} 
 		else 

@@ -110,8 +110,8 @@ public class PlaybackMenu extends BaseScreen {
                 return;
             }
 
-            int mainAudioStream = PlayerRegisters2.getInstance().getAudioStream(true);
-            if ((mainAudioStream != 0xFFFE) && (mainAudioStream >= 1)) {
+            int chapter = PlayerRegisters2.getInstance().getCurrentChapter(true);
+            if ((chapter != 0xFFFE) && (chapter >= 1)) {
                 splashTimer.stop();
                 MenuScreen menuScreen = AppContext.getInstance().getCurrentMenu();
                 boolean firstTierMenuCondition = (menuScreen.getId().equals(MenuIds.firstTierMenuId));
@@ -1006,7 +1006,7 @@ public class PlaybackMenu extends BaseScreen {
     }
 
     private int getCurrentChapter() {
-        int number = PlayerRegisters2.getInstance().getAudioStream(true);
+        int number = PlayerRegisters2.getInstance().getCurrentChapter(true);
         if (number > 255) {
             number = 0;
         }

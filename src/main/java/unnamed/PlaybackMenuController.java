@@ -176,8 +176,8 @@ public class PlaybackMenuController extends MenuBase {
             }
 
             // catch the end of the splash animation
-            int audio = PlayerRegisters2.getInstance().getAudioStream(true);
-            if (audio == 65534 || audio < 1)
+            int chapter = PlayerRegisters2.getInstance().getCurrentChapter(true);
+            if (chapter == 65534 || chapter < 1)
                 return;
             splashTimer.stop();
 
@@ -232,8 +232,8 @@ public class PlaybackMenuController extends MenuBase {
         synchronized (syncObject) {
             if (resumeDelayEnd)
                 return;
-            int audio = PlayerRegisters2.getInstance().getAudioStream(true);
-            if (audio == 65534 || audio < 1)
+            int chapter = PlayerRegisters2.getInstance().getCurrentChapter(true);
+            if (chapter == 65534 || chapter < 1)
                 return;
 
             resumeMenuTimer.stop();
@@ -1168,7 +1168,7 @@ public class PlaybackMenuController extends MenuBase {
     private int getCurrentChapter() {
         int current = 0;
 
-        current = PlayerRegisters2.getInstance().getAudioStream(true);
+        current = PlayerRegisters2.getInstance().getCurrentChapter(true);
         if (current > 0xFF)
             current = 0;
         return current;

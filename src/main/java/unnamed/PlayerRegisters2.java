@@ -73,7 +73,7 @@ public class PlayerRegisters2 {
 	}
 
 	// current chapter, 0-based (PSR 5 - 1)
-	public int getAudioStream(boolean flag) {
+	public int getCurrentChapter(boolean flag) {
 		return getPsr(5) - 1;
 	}
 

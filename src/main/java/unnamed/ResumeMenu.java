@@ -129,7 +129,7 @@ public class ResumeMenu extends MenuBase {
         Logger.info("playbackListener_onMediaPresented !!!!!!!!!!!");
         synchronized (this) {
             currentMark = PlayerRegisters2.getInstance().
-                getAudioStream(true) * 2;
+                getCurrentChapter(true) * 2;
             isMediaPresented = true;
         }
 

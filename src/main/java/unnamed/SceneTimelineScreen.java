@@ -394,7 +394,7 @@ public class SceneTimelineScreen extends BaseScreen {
 						.getCurrentState().getPlaylistMediaTime());
 			}
 
-			int chapter = PlayerRegisters2.getInstance().getAudioStream(true);
+			int chapter = PlayerRegisters2.getInstance().getCurrentChapter(true);
 
 			if (chapter >= feature.getMarkTimes().length) {
 				chapter = feature.getMarkTimes().length - 1;

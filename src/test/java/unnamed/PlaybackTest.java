@@ -92,7 +92,7 @@ public class PlaybackTest {
 		// "mark i chapter c", with " early" if the media time has not reached the mark
 		protected void onMarkReached(int mark) {
 			boolean early = player.getMediaTime() < getMarkInfo()[mark].time_seconds * (double) S;
-			events.add("mark " + mark + " chapter " + PlayerRegisters2.getInstance().getAudioStream(true) + (early ? " early" : ""));
+			events.add("mark " + mark + " chapter " + PlayerRegisters2.getInstance().getCurrentChapter(true) + (early ? " early" : ""));
 		}
 
 		public void playlist_onMediaEnd(Object playlistName, Object stateName) {
@@ -175,7 +175,7 @@ public class PlaybackTest {
 			menu.playbackController.skipToMark(2);
 			assertTrue(await(menu.events, "mark 2"));
 			assertEquals(595 * S, player.getMediaTime());
-			assertEquals(2, PlayerRegisters2.getInstance().getAudioStream(true));
+			assertEquals(2, PlayerRegisters2.getInstance().getCurrentChapter(true));
 			Thread.sleep(300);
 			assertEquals(595 * S, player.getMediaTime()); // paused: the clock holds
 			menu.playbackController.skipToMark(3); // no such mark: nothing happens
