@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * issue 9, jobs 1-7: the menus of the program PlaybackStatesTest starts, used with the simulator's keys from the
+ * the menus of the program PlaybackStatesTest starts, used with the simulator's keys from the
  * main menu on (as the simulator's KeyForwarder hands them to AppContext).
  */
 public class MenuJobsTest {
@@ -314,7 +314,7 @@ public class MenuJobsTest {
 			choose("yesButton");
 			waitForMovie();
 			assertTrue("resumed at " + seconds(), seconds() >= 400 && seconds() < 405);
-			// issue 14.3: the timeline loaded again, as the state's start loads it on a player after the resume loaded it, listens once
+			// the timeline loaded again, as the state's start loads it on a player after the resume loaded it, listens once
 			AppContext.getInstance().navigateTo(MenuIds.timelineMenuId, null, "MAIN_FEATURE");
 			Field listeners = Player2.class.getDeclaredField("listeners");
 			listeners.setAccessible(true);

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * issue 7: menus joined by AppContext.registerMenu(view, layout, controller) as MenuRegistry joins them,
+ * menus joined by AppContext.registerMenu(view, layout, controller) as MenuRegistry joins them,
  * opened and closed by id, their events handed to the controllers' <id>_on<Event> handlers
  */
 public class MenusTest {

@@ -25,7 +25,7 @@ import com.sytetor.pixelogic.xlet.StandardMenuXlet;
 import simulator.DefaultConfig;
 
 /**
- * issue 5: the playback states as the PC program runs them, started as simulator.PCStarter starts the menu xlet
+ * the playback states as the PC program runs them, started as simulator.PCStarter starts the menu xlet
  * (its registers, config.xml, the project database and the menus that move the machine on).
  */
 public class PlaybackStatesTest {

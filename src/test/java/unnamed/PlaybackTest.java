@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 import simulator.DefaultConfig;
 
-/** issue 4: Player2 on the PC, the project database, the resume bookmark and the key registers */
+/** Player2 on the PC, the project database, the resume bookmark and the key registers */
 public class PlaybackTest {
 	private static final long S = 1000000000L;
 

@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * issue 8: the simulator's start and its shortcut keys, on the program started as simulator.PCStarter starts it
+ * the simulator's start and its shortcut keys, on the program started as simulator.PCStarter starts it
  * (PlaybackStatesTest's set-up); keys reach AppContext as the simulator's KeyForwarder and remote buttons hand them.
  */
 public class SimulatorTest {

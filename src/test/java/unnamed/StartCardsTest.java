@@ -26,7 +26,7 @@ import org.junit.Test;
 import simulator.DefaultConfig;
 
 /**
- * issue 9, jobs 8-10: the language select, the forced trailers and the warning cards, switched on through the
+ * the language select, the forced trailers and the warning cards, switched on through the
  * player registers and the disc configuration of the program PlaybackStatesTest starts. A card shows when its
  * state starts and plays its playlist; each is played to its end as the simulator's ',' key does.
  */

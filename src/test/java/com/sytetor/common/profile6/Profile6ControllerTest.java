@@ -9,7 +9,7 @@ import org.junit.Test;
 import unnamed.DiscConfig;
 import unnamed.GlobalConfig;
 
-/** issue 10: Profile6Controller reads the player's profile, version and HDR capability from the PSR bits its comments name
+/** Profile6Controller reads the player's profile, version and HDR capability from the PSR bits its comments name
  * (the registers are the host stand-in's: each disc-path test sets those it reads) */
 public class Profile6ControllerTest {
 	private final RegisterAccess psr = RegisterAccess.getInstance();

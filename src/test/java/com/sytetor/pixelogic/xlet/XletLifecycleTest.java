@@ -21,7 +21,7 @@ import com.sytetor.radius.TitleBoundXlet;
 
 import unnamed.*;
 
-/** issue 10: the xlets on the disc path, with the player's part as examples/host/XletHost plays it */
+/** the xlets on the disc path, with the player's part as examples/host/XletHost plays it */
 public class XletLifecycleTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -150,7 +150,7 @@ public class XletLifecycleTest {
 		assertEquals("[3]", entered.toString());
 	}
 
-	/** issue 14.1: the end of the title-bound xlet closes the host's player; its time stays for the bookmark and Resume */
+	/** the end of the title-bound xlet closes the host's player; its time stays for the bookmark and Resume */
 	@Test
 	public void timeAtWhichTheTitleEndedStaysTheStatesTime() throws Exception {
 		Feature feature = new Feature();
@@ -162,7 +162,7 @@ public class XletLifecycleTest {
 		assertTrue("time " + time, time >= 500000000L && time < 2000000000L);
 	}
 
-	/** issue 14.2: the streams the state chose before the title started reach the new playlist's player (PSR 1, PSR 2) */
+	/** the streams the state chose before the title started reach the new playlist's player (PSR 1, PSR 2) */
 	@Test
 	public void streamsTheStateChoseReachThePlayerOfItsPlaylist() throws Exception {
 		psr.setPSR(1, 0);
