@@ -335,7 +335,7 @@ public class OnScreenLogger implements EventReceiver, Runnable {
 					PlaybackStateMachine.getInstance().
 					getCurrentState()).name;
 		}
-		String subVisibilityText = (PlayerRegisters2.getInstance().isPrimaryAudioOn()) 
+		String subVisibilityText = (PlayerRegisters2.getInstance().isSubtitleDisplayOn()) 
 			? "ON" : "OFF";
 		writeLine("Subtitle Name: " + subName+ " and " + subVisibilityText, LINE_4);
 	}

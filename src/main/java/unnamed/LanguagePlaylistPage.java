@@ -16,7 +16,7 @@ public class LanguagePlaylistPage extends SubtitleState {
 	
 	protected Playlist getPlaylist() {
 		String lang = PlayerRegisters2.getInstance().getAudioLanguageCode();
-		if ("JP".equalsIgnoreCase(PlayerRegisters2.getInstance().getAudioLanguageCodeDefault())) {
+		if ("JP".equalsIgnoreCase(PlayerRegisters2.getInstance().getCountryCode())) {
 			lang = "eng";
 		}
 		// Catalan and Basque fall back to Spanish

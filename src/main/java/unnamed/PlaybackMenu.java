@@ -880,7 +880,7 @@ public class PlaybackMenu extends BaseScreen {
         }
 
         if (((KeyEvent) object1).getKeyCode() == KeyEvent.VK_3) {
-            boolean subs_flag = PlayerRegisters2.getInstance().isPrimaryAudioOn();
+            boolean subs_flag = PlayerRegisters2.getInstance().isSubtitleDisplayOn();
             StreamInfo currentSubs = getCurrentSubsStream();
             StreamInfo currentAudio = getCurrentAudioStream();
             String pl = getCurrentPLName();

@@ -1064,7 +1064,7 @@ public class PlaybackMenuController extends MenuBase {
         }
 
         if (GlobalConfig.DEBUG_BUILD && ((KeyEvent) arg).getKeyCode() == KeyEvent.VK_3) {
-            boolean flag = PlayerRegisters2.getInstance().isPrimaryAudioOn();
+            boolean flag = PlayerRegisters2.getInstance().isSubtitleDisplayOn();
             StreamInfo subs = getCurrentSubsStream();
             StreamInfo audio = getCurrentAudioStream();
             String playlist = getCurrentPLName();

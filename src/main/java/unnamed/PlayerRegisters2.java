@@ -64,7 +64,7 @@ public class PlayerRegisters2 {
 	}
 
 	// PSR 2 bit 31: subtitle display on
-	public boolean isPrimaryAudioOn() {
+	public boolean isSubtitleDisplayOn() {
 		return (getPsr(2) & 0x80000000) != 0;
 	}
 
@@ -106,7 +106,7 @@ public class PlayerRegisters2 {
 	}
 
 	// country code of PSR 19, two letters
-	public String getAudioLanguageCodeDefault() {
+	public String getCountryCode() {
 		return intToString(getPsr19());
 	}
 

@@ -29,9 +29,9 @@ public class VamDisclaimerState extends SubtitleState {
 		if (isFRTrailerPlaylistPresent
 				|| (PlayerRegisters2.getInstance().getPsr20() != GlobalConfig.REGION_A)
 				|| !("US".equalsIgnoreCase(PlayerRegisters2.getInstance()
-						.getAudioLanguageCodeDefault())
+						.getCountryCode())
 						|| ("CA".equalsIgnoreCase(PlayerRegisters2
-								.getInstance().getAudioLanguageCodeDefault()))
+								.getInstance().getCountryCode()))
 				|| PlayerRegisters2.getInstance().getPsr19() == 0xFFFF)) {
 			valid = false;
 		}
