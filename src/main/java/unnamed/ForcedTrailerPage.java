@@ -83,7 +83,6 @@ public class ForcedTrailerPage extends SubtitleSelectionState {
 	}
 	
 	public void initTrailers() {
-		forcedTrailersMap = new HashMap();
 		currTrailerIndex = 0;
 		getAllPlaylists();
 	}
