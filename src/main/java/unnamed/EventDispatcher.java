@@ -23,7 +23,7 @@ public class EventDispatcher {
 		}
 	}
 
-	// delivers data to each receiver whose listeningOn() holds id
+	// delivers data to each receiver whose listeningOn() holds id, until one returns false
 	public void dispatch(int id, Object data) {
 		Object[] list;
 		synchronized (this) {
@@ -34,7 +34,9 @@ public class EventDispatcher {
 			int[] ids = r.listeningOn();
 			for (int j = 0; ids != null && j < ids.length; j++) {
 				if (ids[j] == id) {
-					r.receive(id, data);
+					if (!r.receive(id, data)) {
+						return;
+					}
 					break;
 				}
 			}

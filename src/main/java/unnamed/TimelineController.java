@@ -187,13 +187,13 @@ public class TimelineController extends AbstractMenuController {
 		if (progressMark == null) {
 			progressMark = presentation.findControl("timeline_marker");
 		}
-		updateContentDuration(PlayerContext.getInstance().getCurrentState()
-				.getPlaylistMediaTime());
 		currentTimeControl = (LabelControl) presentation
 				.findControl("current_media_time");
 		if (currentTimeControl == null) {
 			currentTimeControl = (LabelControl) presentation.findControl("currentTime");
 		}
+		updateContentDuration(PlayerContext.getInstance().getCurrentState()
+				.getPlaylistMediaTime());
 		currentTimeControl.setText(SoundPlayer.formatTime(
 				new Long(PlayerContext.getInstance().getCurrentState()
 						.getPlaylistMediaTime()), false));

@@ -185,12 +185,11 @@ public class TimelineController2 extends AbstractMenuController {
         if (progressMark == null) {
             progressMark = presentation.findControl("timeline_marker");
         }
-        updateContentDuration(PlaybackStateMachine.getInstance().getCurrentState().getPlaylistMediaTime());
-
         currentTimeControl = (TextHolder) presentation.findControl("current_media_time");
         if (currentTimeControl == null) {
             currentTimeControl = (TextHolder) presentation.findControl("currentTime");
         }
+        updateContentDuration(PlaybackStateMachine.getInstance().getCurrentState().getPlaylistMediaTime());
 
         currentTimeControl.setText(SoundPlayer.formatTime(
                 new Long(PlaybackStateMachine.getInstance().getCurrentState().getPlaylistMediaTime()),
