@@ -89,25 +89,26 @@ public class PlaybackStatesTest {
 		machine.getSettings().putAll(savedSettings);
 	}
 
-	// ends the playlist of the current state as the simulator's ',' key does
+	// ends the playlist of the current state, if it has one, as the simulator's ',' key does
 	static void endMedia() {
 		Playlist playlist = machine.getCurrentState().getPlaylist();
-		Player2.getInstance().setMediaTime((long) (playlist.getDurationSeconds() * 1000000000L));
+		if (playlist != null)
+			Player2.getInstance().setMediaTime((long) (playlist.getDurationSeconds() * 1000000000L));
 	}
 
 	static void waitForState(String name) throws InterruptedException {
 		for (int i = 0; i < 250 && !name.equals(machine.getCurrentState().getStateName()); i++)
 			Thread.sleep(20);
 		assertEquals("states started: " + started, name, machine.getCurrentState().getStateName());
+		// and until its start, which may run on the player's thread, has played its playlist
+		for (int i = 0; i < 250 && machine.getCurrentState().getPlaylist() != null && !machine.getCurrentState().stateMediaStarted; i++)
+			Thread.sleep(20);
 	}
 
 	// plays the states on the way (the cards) to their ends until the machine is in that state
 	static void playThrough(String name) throws InterruptedException {
-		for (int i = 0; i < 250 && !name.equals(machine.getCurrentState().getStateName()); i++) {
-			if (machine.getCurrentState().getPlaylist() != null)
-				endMedia();
-			Thread.sleep(20);
-		}
+		for (int i = 0; i < 250 && !name.equals(machine.getCurrentState().getStateName()); i++, Thread.sleep(20))
+			endMedia();
 		waitForState(name);
 	}
 
